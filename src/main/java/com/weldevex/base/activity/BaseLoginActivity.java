@@ -116,7 +116,7 @@ public class BaseLoginActivity extends BaseActivity {
 						downIds.add(downId+"");
 						Bundle bundle = new Bundle();
 						bundle.putStringArrayList("downIds", downIds);
-						startActivity(DownloadActivity.class, bundle);
+						startActivity(new Intent(this, DownloadActivity.class).putExtra("downIds", bundle));
 						downHandler.sendEmptyMessage(11);
 					}else{
 						//发送消息，传递是否需要更新数据

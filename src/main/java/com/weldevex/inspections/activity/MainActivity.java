@@ -64,6 +64,7 @@ public class MainActivity extends CommonActivity implements View.OnClickListener
 		initLayout();
         setList();
         mainHandler=new MainHandler(this, roundBar);
+        startGetCaseCount();
 	}
 	
 	@Override

@@ -1,0 +1,16 @@
+package com.weldevex.inspections.entity;
+
+/**
+ * 事件分类
+ */
+public class FenL {
+	private String code;//编号
+	private String name;//名称
+	
+	public String getCode() {
+		return code;
+	}
+	public String getName() {
+		return name;
+	}
+}//FenL

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Baidu map SDK's location listener.
+ */
+package com.baidu.mapapi;
+
+import android.location.Location;
+
+public interface LocationListener {
+	void onLocationChanged(Location location);
+}
