@@ -1,16 +1,7 @@
 package com.weldevex.inspections.entity;
 
 /**
- * 事件分类子项
+ * 事件分类子项：与分类一样有编号和名称
  */
-public class FenLXX {
-	private String code;//编号
-	private String name;//名称
-	
-	public String getCode() {
-		return code;
-	}
-	public String getName() {
-		return name;
-	}
+public class FenLXX extends FenL {
 }//FenLXX
