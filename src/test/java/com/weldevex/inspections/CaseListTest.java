@@ -1,13 +1,14 @@
 package com.weldevex.inspections;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.weldevex.fileupload.UploadUtil;
 import com.weldevex.inspections.activity.CaseInfoActivity;
 import com.weldevex.inspections.activity.CaseListActivity;
 import com.weldevex.inspections.activity.MainActivity;
@@ -15,17 +16,12 @@ import com.weldevex.inspections.webservice.InspectionWebservice;
 
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import android.graphics.Bitmap;
-
-import com.weldevex.fileupload.UploadUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -124,9 +120,5 @@ public class CaseListTest extends AppTestBase {
 		ImageView picture = (ImageView) closing.findViewById(R.id.picture_value);
 		waitFor(() -> picture.getDrawable() != null);
 		assertEquals(40, picture.getDrawable().getIntrinsicWidth());
-	}
-
-	private static String text(View view, int id) {
-		return ((android.widget.TextView) view.findViewById(id)).getText().toString();
 	}
 }

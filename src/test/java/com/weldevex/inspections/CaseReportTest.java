@@ -2,7 +2,6 @@ package com.weldevex.inspections;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
@@ -36,7 +35,6 @@ import static com.weldevex.inspections.webservice.InspectionWebservice.getYiShBC
 import static com.weldevex.inspections.webservice.InspectionWebservice.getYiShBCaseTop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -74,7 +74,7 @@ public class LoginTest extends AppTestBase {
 		int shown = ShadowDialog.getShownDialogs().size();
 		login.findViewById(R.id.login_btn).performClick();
 		waitFor(() -> ShadowDialog.getShownDialogs().size() > shown + 1 && ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(BaseConstant.WEB_ERROR, text(ShadowDialog.getLatestDialog(), R.id.message));
+		assertEquals(BaseConstant.WEB_ERROR, text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.message));
 		assertFalse(login.isFinishing());
 	}
 
@@ -84,7 +84,7 @@ public class LoginTest extends AppTestBase {
 		MainActivity main = start(MainActivity.class, null);
 		main.findViewById(R.id.title_left_btn).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("您确定退出吗？", text(dialog, R.id.message));
+		assertEquals("您确定退出吗？", text(dialog.getWindow().getDecorView(), R.id.message));
 		dialog.findViewById(R.id.negativeButton).performClick();
 		assertFalse(dialog.isShowing());
 		assertFalse(main.isFinishing());
@@ -94,9 +94,5 @@ public class LoginTest extends AppTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		assertTrue(main.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-	}
-
-	private static String text(Dialog dialog, int id) {
-		return ((android.widget.TextView) dialog.findViewById(id)).getText().toString();
 	}
 }
