@@ -14,9 +14,8 @@ public class SoapEnvelope {
 	public Object bodyIn;
 	/** the request to send */
 	public Object bodyOut;
-	public int version;
 
+	/** every version is written as SOAP 1.1 */
 	public SoapEnvelope(int version) {
-		this.version = version;
 	}
 }
