@@ -22,7 +22,8 @@ public class BDMapUtil {
      */
     public static void initBDMap(Context context, String baiduAK){
         // The manager must exist before the listener is registered, and it is started only after
-        // registration.
+        // registration. An earlier session's location is dropped, so this one waits for its own fix.
+        geoLoaction = null;
         setMapManager(context, baiduAK);
         setLocListener();
         bmm.getLocationManager().requestLocationUpdates(locListener);
@@ -61,13 +62,17 @@ public class BDMapUtil {
 
     /**
      * Returns null until the first fix arrives. The first non-null read removes the listener, then
-     * stops and destroys the manager. A new position needs initBDMap to run again.
+     * stops and destroys the manager; later reads return the same location. A new position needs
+     * initBDMap to run again.
      */
     public static GeoLocation getGeoLocation(){
         if (geoLoaction != null) {
-            bmm.getLocationManager().removeUpdates(locListener);
-            bmm.stop();
-            bmm.destroy();
+            if (bmm != null) {
+                bmm.getLocationManager().removeUpdates(locListener);
+                bmm.stop();
+                bmm.destroy();
+                bmm = null;
+            }
             return geoLoaction;
         } else {
             return null;

@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -16,7 +17,7 @@ public class Download {
 	private DownloadManager dm;
 	private Context context;
 	private DownloadManager.Query query;
-	private List<FileState> list;
+	private List<FileState> list = new ArrayList<FileState>();
 
 	public Download() {
 	}

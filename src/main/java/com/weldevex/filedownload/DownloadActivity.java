@@ -46,7 +46,11 @@ public class DownloadActivity extends Activity {
 			DownloadManager.Query query=new DownloadManager.Query();
 			query.setFilterById(Long.parseLong(downIds.get(i)));
 			Cursor c=dm.query(query);
-			c.moveToFirst();
+			//下载项已不存在时跳过
+			if(!c.moveToFirst()){
+				c.close();
+				continue;
+			}
 			FileState fs=new FileState();
 			fs.setDownId(c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID)));
 			fs.setFileName(c.getString(c.getColumnIndex(DownloadManager.COLUMN_TITLE)));
@@ -54,6 +58,7 @@ public class DownloadActivity extends Activity {
 			fs.setState(c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)));
 			fs.setUrl(c.getString(c.getColumnIndex(DownloadManager.COLUMN_URI)));
 			fs.setSavePath(getResources().getString(R.string.savepath)+c.getString(c.getColumnIndex(DownloadManager.COLUMN_TITLE)));
+			c.close();
 			list.add(fs);
 		}
 		

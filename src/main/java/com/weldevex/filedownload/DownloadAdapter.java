@@ -173,6 +173,8 @@ public class DownloadAdapter extends BaseAdapter {
 						// 当下载没完成时，还需要更新
 						if (downState == DownloadManager.STATUS_PENDING
 								|| downState == DownloadManager.STATUS_RUNNING) {
+							// 每轮查询为每个下载项各发一条消息，只保留一次待执行的查询
+							handler.removeCallbacks((Runnable) msg.obj);
 							handler.postDelayed((Runnable) msg.obj, 1000);
 						} else {
 							// 其他状态时，移除由postDelayed发送的消息,若不移除，则会继续更新
@@ -196,26 +198,32 @@ public class DownloadAdapter extends BaseAdapter {
 	Runnable thread = new Runnable() {
 		@Override
 		public void run() {
-			c=dm.query(query);
-			c.moveToFirst();
-			int completeSize = c.getInt(c
-					.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-			int allSize = c.getInt(c
-					.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-			long id = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID));
-			int downState = c.getInt(c
-					.getColumnIndex(DownloadManager.COLUMN_STATUS));
+			// 查询列表中的所有下载项
+			long[] ids = new long[list.size()];
+			for (int i = 0; i < ids.length; i++) {
+				ids[i] = list.get(i).getDownId();
+			}
+			c=dm.query(new DownloadManager.Query().setFilterById(ids));
+			while (c.moveToNext()) {
+				int completeSize = c.getInt(c
+						.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+				int allSize = c.getInt(c
+						.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+				long id = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_ID));
+				int downState = c.getInt(c
+						.getColumnIndex(DownloadManager.COLUMN_STATUS));
+				Message msg = handler.obtainMessage();
+				msg.what = 1;
+				msg.obj = thread;
+				Bundle bundle = new Bundle();
+				bundle.putInt("completeSize", completeSize);
+				bundle.putInt("allSize", allSize);
+				bundle.putLong("downId", id);
+				bundle.putInt("downState", downState);
+				msg.setData(bundle);
+				handler.sendMessage(msg);
+			}
 			c.close();
-			Message msg = handler.obtainMessage();
-			msg.what = 1;
-			msg.obj = thread;
-			Bundle bundle = new Bundle();
-			bundle.putInt("completeSize", completeSize);
-			bundle.putInt("allSize", allSize);
-			bundle.putLong("downId", id);
-			bundle.putInt("downState", downState);
-			msg.setData(bundle);
-			handler.sendMessage(msg);
 
 		}
 	};
@@ -235,6 +243,10 @@ public class DownloadAdapter extends BaseAdapter {
 		int vistiblePosition = listView.getFirstVisiblePosition();
 		View view = listView.getChildAt(itemIndex - vistiblePosition);
 		final FileState fileState = list.get(itemIndex);
+		// 该项不在屏幕上：滚回时getView按list中的状态显示
+		if (view == null) {
+			return;
+		}
 		ViewHolder viewHolder=(ViewHolder) view.getTag();
 		query.setFilterById(fileState.getDownId());
 		c=dm.query(query);
@@ -273,6 +285,7 @@ public class DownloadAdapter extends BaseAdapter {
 				
 			});
 		}
+		c.close();
 		//更新list数据
 		list.set(itemIndex, fileState);
 		

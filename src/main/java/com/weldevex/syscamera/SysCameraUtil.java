@@ -11,8 +11,8 @@ import android.provider.MediaStore;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class SysCameraUtil {
 	    //是否是垂直摄像
@@ -54,20 +54,21 @@ public class SysCameraUtil {
 	         *  第二个参数：压缩保存质量 0--100
 	         *  第三个参数：outputStream 字节输出流
 	         */
-	        //图像压缩成JPEG格式并写回原路径，品质从100开始逐次降低，直到文件不超过100KB
+	        //图像压缩成JPEG格式并写回原路径，品质从100开始逐次降低，直到文件不超过100KB或品质降到0
 	        int imgWidth = 100;
 	        try {
 	        	File f=new File(image);
 	            FileOutputStream output;
 	          // Each pass truncates the file and rewrites it at a quality 10 lower. The loop stops
-	          // once the size in whole KB is at most 100.
+	          // once the size in whole KB is at most 100, or after the pass at quality 0.
 	          do{
 	            output = new FileOutputStream(image);
 	            //将图片压缩到流中
 	        	 bmp.compress(Bitmap.CompressFormat.JPEG,imgWidth,output);
+	        	 output.close();
 	        	 imgWidth-=10;
-	          }while(f.length()/1024>100);
-	        } catch (FileNotFoundException e) {
+	          }while(f.length()/1024>100 && imgWidth>=0);
+	        } catch (IOException e) {
 	            e.printStackTrace();
 	        }
 	        bmp.recycle();

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -83,14 +84,23 @@ public abstract class AppTestBase {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	/** 相机：向 EXTRA_OUTPUT 写入照片并返回 RESULT_OK */
-	protected static void takePhoto(Activity activity, int photoButton) throws Exception {
+	/** 打开相机，返回相机的请求 */
+	protected static ShadowActivity.IntentForResult openCamera(Activity activity, int photoButton) {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		activity.findViewById(photoButton).performClick();
-		ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+		return shadowOf(activity).getNextStartedActivityForResult();
+	}
+
+	/** 相机：向 EXTRA_OUTPUT 写入细节很多的照片（最低质量仍超过100KB）并返回 RESULT_OK */
+	protected static void takePhoto(Activity activity, int photoButton) throws Exception {
+		ShadowActivity.IntentForResult camera = openCamera(activity, photoButton);
 		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(0xff3366cc);
+		int[] pixels = new int[1000 * 750];
+		Random random = new Random(1);
+		for (int i = 0; i < pixels.length; i++) {
+			pixels[i] = random.nextBoolean() ? 0xffffffff : 0xff000000;
+		}
+		Bitmap photo = Bitmap.createBitmap(pixels, 1000, 750, Bitmap.Config.ARGB_8888);
 		try (OutputStream out = new FileOutputStream(output.getPath())) {
 			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}

@@ -53,22 +53,23 @@ public class CaseListTest extends AppTestBase {
 	@Test
 	public void listPagesLoadsMoreAndOpensDetail() throws Exception {
 		loginAs("3");
+		// 后上报的更早：加载更多的ID 14、15 含已显示的 4、5
 		for (int i = 1; i <= 12; i++) {
-			InspectionWebservice.saveCaseInfoFL(app, "1", null, "事件" + i, String.format("202612%02d080000", i), null,
+			InspectionWebservice.saveCaseInfoFL(app, "1", null, "事件" + i, String.format("202612%02d080000", 13 - i), null,
 					"0", "0", "1", "101", "3", null, null);
 		}
 		CaseListActivity activity = start(CaseListActivity.class, new Intent().putExtra("type", 2));
 		ListView list = (ListView) activity.findViewById(R.id.case_list);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(10 + 1, list.getAdapter().getCount());
-		assertEquals("事件12", row(list, 0));
+		assertEquals("事件1", row(list, 0));
 		Button more = (Button) activity.findViewById(R.id.loadmore_btn);
 		assertEquals("加载更多", more.getText().toString());
 
 		more.performClick();
 		waitFor(() -> list.getFooterViewsCount() == 0);
 		assertEquals(12, list.getAdapter().getCount());
-		assertEquals("事件1", row(list, 11));
+		assertEquals("事件12", row(list, 11));
 
 		shadowOf(list).performItemClick(11);
 		Intent detail = shadowOf(activity).getNextStartedActivity();

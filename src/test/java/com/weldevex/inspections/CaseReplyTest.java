@@ -1,10 +1,13 @@
 package com.weldevex.inspections;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.weldevex.base.util.BaseConstant;
+import com.weldevex.host.InspectionService;
 import com.weldevex.inspections.activity.CaseInfoActivity;
 import com.weldevex.inspections.activity.CaseReplyActivity;
 import com.weldevex.inspections.entity.CaseCount;
@@ -13,6 +16,7 @@ import com.weldevex.inspections.entity.CaseInfo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.weldevex.inspections.webservice.InspectionWebservice.getCaseCount;
@@ -35,6 +39,8 @@ public class CaseReplyTest extends AppTestBase {
 		CaseReplyActivity reply = controller.get();
 
 		((EditText) reply.findViewById(R.id.reply_explain_et)).setText("摊位已清理");
+		// 打开相机又取消：仍缺照片
+		shadowOf(reply).receiveResult(openCamera(reply, R.id.reply_photo_btn).intent, Activity.RESULT_CANCELED, null);
 		reply.findViewById(R.id.title_right_btn).performClick();
 		assertEquals("请填写相关信息", ShadowToast.getTextOfLatestToast());
 
@@ -44,6 +50,14 @@ public class CaseReplyTest extends AppTestBase {
 		takePhoto(reply, R.id.reply_photo_btn);
 		ImageView photo = (ImageView) reply.findViewById(R.id.reply_photo_iv);
 		waitFor(() -> photo.getDrawable() != null);
+		// 照片传不上去：提示网络异常，留在本页可再上报
+		InspectionService.stop();
+		reply.findViewById(R.id.title_right_btn).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.message) != null);
+		assertEquals(BaseConstant.WEB_ERROR, text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.message));
+		assertFalse(reply.isFinishing());
+		InspectionService.start();
 		reply.findViewById(R.id.title_right_btn).performClick();
 		waitFor(() -> reply.isFinishing() && info.isFinishing());
 		controller.pause().stop().destroy();

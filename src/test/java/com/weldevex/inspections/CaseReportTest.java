@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.weldevex.bdmap.BDMapUtil;
 import com.weldevex.fileupload.UploadTask;
+import com.weldevex.host.InspectionService;
 import com.weldevex.inspections.activity.CaseFindActivity;
 import com.weldevex.inspections.activity.CaseReportActivity;
 import com.weldevex.inspections.activity.MainActivity;
@@ -129,6 +132,8 @@ public class CaseReportTest extends AppTestBase {
 		report.findViewById(R.id.fenlei_btn).performClick();
 		pick(0);
 		pick(0);
+		// 打开相机又取消：不带照片上报
+		shadowOf(report).receiveResult(openCamera(report, R.id.photo_btn).intent, Activity.RESULT_CANCELED, null);
 		report.findViewById(R.id.title_right_btn).performClick();
 		waitFor(report::isFinishing);
 		controller.pause().stop().destroy();
@@ -141,6 +146,31 @@ public class CaseReportTest extends AppTestBase {
 		assertEquals("井盖缺失", info.getCASEEDESCRIPT());
 		assertEquals("乱堆乱放", info.getCASEINFODESCRIPT());
 		assertNull(info.getCASEIMAGE());
+	}
+
+	@Test
+	public void categoriesFailingLeaveReportUsable() throws Exception {
+		loginAs("3");
+		InspectionService.stop();
+		int shown = ShadowDialog.getShownDialogs().size();
+		CaseReportActivity report = start(CaseReportActivity.class, null);
+		Dialog loading = ShadowDialog.getShownDialogs().get(shown);
+		waitFor(() -> !loading.isShowing());
+		report.findViewById(R.id.fenlei_btn).performClick();
+		assertFalse(report.isFinishing());
+	}
+
+	@Test
+	public void eachLocationSessionWaitsForItsOwnFix() {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(30.25);
+		BDMapUtil.initBDMap(app, Constant.BAIDU_KEY);
+		shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(30.25, BDMapUtil.getGeoLocation().getLatitude(), 0);
+		assertEquals(30.25, BDMapUtil.getGeoLocation().getLatitude(), 0);
+		BDMapUtil.initBDMap(app, Constant.BAIDU_KEY);
+		assertNull(BDMapUtil.getGeoLocation());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.weldevex.inspections;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Process;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +42,14 @@ public class LoginTest extends AppTestBase {
 		assertEquals("zhangwei", text(login, R.id.username_et));
 		assertEquals("123456", text(login, R.id.password_et));
 		assertTrue(((CheckBox) login.findViewById(R.id.rememberpassword_cb)).isChecked());
+	}
+
+	@Test
+	public void startsWithoutPhoneStatePermission() {
+		shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+		app.onCreate();
+		assertNull(app.getDeviceId_2());
+		assertNull(app.getSimSerialNumber());
 	}
 
 	@Test

@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -67,8 +70,8 @@ public class UpdateTest extends AppTestBase {
 	public void savedDownloadReopensAndOffersInstall() throws Exception {
 		InspectionService.apkVersion = 2;
 		Download apk = new Download(app, downloads(), InspectionService.BASE + "/files/inspections.apk", "事件巡查.apk");
-		// 设备的下载ID从1开始，Robolectric 的从0开始
-		apk.execute();
+		// 设备的下载ID从1开始，Robolectric 的从0开始；initDownloadManager 用构造时的地址
+		apk.initDownloadManager();
 		long id = apk.execute();
 		shadowOf(shadowOf(downloads()).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
 		app.getSharedPreferences("updateApk", 0).edit().putLong("downId", id).putInt("version", 2).commit();
@@ -77,6 +80,36 @@ public class UpdateTest extends AppTestBase {
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		DownloadActivity download = (DownloadActivity) next(login);
 		assertEquals("安装", downloadRow(download).getText().toString());
+	}
+
+	@Test
+	public void removedSavedDownloadOpensEmptyPage() throws Exception {
+		app.getSharedPreferences("updateApk", 0).edit().putLong("downId", 42).putInt("version", 1).commit();
+		LoginActivity login = start(LoginActivity.class, null);
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		DownloadActivity download = (DownloadActivity) next(login);
+		assertEquals(0, ((ListView) download.findViewById(R.id.down_lv)).getAdapter().getCount());
+	}
+
+	@Test
+	public void everyDownloadRowFollowsItsDownload() throws Exception {
+		ArrayList<String> ids = new ArrayList<String>();
+		for (int i = 0; i < 12; i++) {
+			long id = new Download(app, downloads(), InspectionService.BASE + "/files/inspections.apk", i + ".apk").execute();
+			shadowOf(shadowOf(downloads()).getRequest(id)).setStatus(DownloadManager.STATUS_RUNNING);
+			ids.add(String.valueOf(id));
+		}
+		Bundle bundle = new Bundle();
+		bundle.putStringArrayList("downIds", ids);
+		DownloadActivity download = start(DownloadActivity.class, new Intent().putExtra("downIds", bundle));
+		ListView list = (ListView) download.findViewById(R.id.down_lv);
+		// 部分行在屏幕外
+		assertTrue(list.getChildCount() < ids.size());
+		for (String id : ids) {
+			shadowOf(shadowOf(downloads()).getRequest(Long.parseLong(id))).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("安装", ((Button) list.getChildAt(0).findViewById(R.id.cancel_btn)).getText().toString());
 	}
 
 	@Test

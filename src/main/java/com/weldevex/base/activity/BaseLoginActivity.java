@@ -59,8 +59,9 @@ public class BaseLoginActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			exitAppWithTips();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 
@@ -175,9 +176,12 @@ public class BaseLoginActivity extends BaseActivity {
 							apkUrl = InspectionWebservice.getAPKDownUrl(BaseLoginActivity.this,getAPP().getAppConfig().getString("id",""), app.getDeviceId_2(),app.getSimSerialNumber());
 							if(apkUrl!=null){
 								downHandler.sendEmptyMessage(DownLoadHandler.GET_DOWNLOAD_URL);
+							}else{
+								downHandler.sendEmptyMessage(12);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							downHandler.sendEmptyMessage(12);
 						}
 					};
 				}.start();									

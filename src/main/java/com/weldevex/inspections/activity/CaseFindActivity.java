@@ -123,10 +123,9 @@ public class CaseFindActivity extends CommonActivity implements View.OnClickList
 	
 	public void findPerson(){
 		String value = searchEt.getText().toString();
-    	// The alternation is not grouped and find() is used, so the text passes if it starts with
-    	// two or more characters in U+4E00 to U+9FA5 or ends with ten or more digits;
-    	// "x0123456789" passes, "123" does not.
-    	String regEx = "^[\u4e00-\u9fa5]{2,}|[0-9]{10,}$";
+    	// The anchors hold for both alternatives, so the whole text must be two or more characters
+    	// in U+4E00 to U+9FA5 or ten or more digits; "x0123456789" and "123" do not pass.
+    	String regEx = "^([\u4e00-\u9fa5]{2,}|[0-9]{10,})$";
     
     	// --------------------------------- 正则表达式验证姓名或号码 -------------------------------
     	Pattern pat = Pattern.compile(regEx);

@@ -197,9 +197,9 @@ public class CaseListActivity extends CommonActivity implements View.OnClickList
 				for(int i=0; i < caseList.size(); i++){
 					for(int j=0; j < list.size(); j++){
 						String id = list.get(j).get("id").toString();
-						// Matching is by substring, so an existing id "12" also removes "312". The
-						// i-- revisits the element that shifted into slot i after the removal.
-						if(caseList.get(i).getDIAODUID().indexOf(id) != -1){
+						// Only an equal id is removed. The i-- revisits the element that shifted into
+						// slot i after the removal.
+						if(caseList.get(i).getDIAODUID().equals(id)){
 							System.out.println("remove[" + i + "]:" + caseList.get(i).getCASEDESCRIPT());
 							caseList.remove(i);
 							i--;
@@ -222,7 +222,7 @@ public class CaseListActivity extends CommonActivity implements View.OnClickList
 		for(int i=0; i < caseList.size(); i++){
 			for(int j=0; j < list.size(); j++){
 				String id = list.get(j).get("id").toString();
-				if(caseList.get(i).getID().indexOf(id) != -1){
+				if(caseList.get(i).getID().equals(id)){
 					System.out.println("remove[" + i + "]:" + caseList.get(i).getCASEDESCRIPT());
 					caseList.remove(i);
 					i--;
@@ -391,10 +391,9 @@ public class CaseListActivity extends CommonActivity implements View.OnClickList
 	private class UpdateCaseThread extends Thread{
 		public void run(){
 			List<Map<String, Object>> temp = getUpdateData();
-			// Rows are appended on the worker thread; the adapter is notified only when message 2
-			// arrives.
-			list.addAll(temp);
-			caseListHandler.sendEmptyMessage(2);
+			// The rows go with message 2, which appends them on the UI thread and notifies the
+			// adapter.
+			caseListHandler.obtainMessage(2, temp).sendToTarget();
 		}
 	}
 	
@@ -421,6 +420,7 @@ public class CaseListActivity extends CommonActivity implements View.OnClickList
 				case UPDATE_CASE_LIST:
 					progressDialogDismiss();
 					
+					list.addAll((List<Map<String, Object>>) msg.obj);
 					((SimpleAdapter)((HeaderViewListAdapter)caseList.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
 					
 					// The unbounded fetch leaves nothing further to load, so the footer goes after

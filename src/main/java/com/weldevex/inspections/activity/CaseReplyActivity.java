@@ -34,7 +34,7 @@ import com.thoughtworks.xstream.security.NullPermission;
 import com.thoughtworks.xstream.security.PrimitiveTypePermission;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -72,6 +72,10 @@ public class CaseReplyActivity extends CommonActivity implements View.OnClickLis
 	
 	
 	private String fileName;
+	//相机写入照片的路径，拍照成功后才交给fileName
+	private String photoPath;
+	//上传后服务器上的照片名
+	private String serverFileName;
 	private String diaoduid;
 	//结案状态的值
 	private String overCase;
@@ -101,6 +105,7 @@ public class CaseReplyActivity extends CommonActivity implements View.OnClickLis
 		// Only resultCode is checked, so any RESULT_OK result is treated as the camera photo.
 		switch (resultCode) {
 		case Activity.RESULT_OK:
+			fileName=photoPath;
 			setPhoto();
 			break;
 		default:
@@ -204,23 +209,24 @@ public class CaseReplyActivity extends CommonActivity implements View.OnClickLis
 			Intent intent = SysCameraUtil.useSystemCamera(CaseReplyActivity.this,getPackageName(),true);
 		    //如果调用系统相机成功则返回Intent并且获取图片显示照片
 			if(intent!=null){
-				// fileName holds the path the camera writes to. The thumbnail and the upload both
-				// read it.
-				fileName=intent.getStringExtra("image");
+				// photoPath holds the path the camera writes to. It becomes fileName, which the
+				// thumbnail and the upload both read, once the camera answers RESULT_OK.
+				photoPath=intent.getStringExtra("image");
 				intent.removeExtra("image");
 				startActivityForResult(intent, 1);
 			}
 		  }
 	  
 	  /**
-	   * Returns null when the file is missing.
+	   * Returns null when the file is missing or can't be read.
 	   */
 	  private Bitmap getLoacalBitmap(String url) {
 			Bitmap bitmap=null;
 			try {
 			      FileInputStream fis = new FileInputStream(url);
 			      bitmap=BitmapFactory.decodeStream(fis); 
-			 } catch (FileNotFoundException e) {
+			      fis.close();
+			 } catch (IOException e) {
 			      e.printStackTrace();
 			     
 			      return null;
@@ -254,7 +260,7 @@ public class CaseReplyActivity extends CommonActivity implements View.OnClickLis
 		private void replyCase(String date,String replyinfo) {
 			String strUserID=getAPP().getAppConfig().getString("id", "");
 			try {
-				result=InspectionWebservice.saveCaseHF(CaseReplyActivity.this, replyinfo, date, fileName, diaoduid,overCase,strUserID,app.getDeviceId_2(),app.getSimSerialNumber());
+				result=InspectionWebservice.saveCaseHF(CaseReplyActivity.this, replyinfo, date, serverFileName, diaoduid,overCase,strUserID,app.getDeviceId_2(),app.getSimSerialNumber());
 				replytHandler.sendEmptyMessage(11);
 				// Closes the case detail screen and this one. onDestroy then shows the result
 				// toast.
@@ -287,6 +293,11 @@ public class CaseReplyActivity extends CommonActivity implements View.OnClickLis
 			protected void onPostExecute(String result){
 				super.onPostExecute(result);
 				System.out.println("ResultStr:"+result);
+				// A failed upload shows the network error and leaves the screen open for another try.
+				if (result == null || result.equals("上传失败，服务器地址或文件路径错误") || result.equals("上传失败，IO错误")) {
+					replytHandler.sendEmptyMessage(12);
+					return;
+				}
 				XStream stream;
 				List<Affix> affixes = new ArrayList<Affix>();
 				for (int i = 0; i < srcPaths.size(); i++) {
@@ -309,10 +320,10 @@ public class CaseReplyActivity extends CommonActivity implements View.OnClickLis
 				if(affixes!=null){
 					for(int i=0;i<affixes.size();i++){
 						// The affix name must occur in the local path after index 0. On a match,
-						// fileName is replaced by the server name, so later matches win. After
-						// this, fileName no longer points to the local file.
+						// the server name is kept for the reply, so later matches win. fileName
+						// keeps the local file for another try.
 						if(fileName.lastIndexOf(affixes.get(i).getAffixName())>0){
-							fileName=affixes.get(i).getServerFileName();
+							serverFileName=affixes.get(i).getServerFileName();
 						}
 					}
 					uploadThread=new UploadCaseThread(date,replyinfo);

@@ -38,7 +38,7 @@ import com.thoughtworks.xstream.security.NullPermission;
 import com.thoughtworks.xstream.security.PrimitiveTypePermission;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -102,6 +102,10 @@ public class CaseReportActivity extends CommonActivity implements View.OnClickLi
 	
 	/**拍照**/
 	private String fileName;
+	/**相机写入照片的路径，拍照成功后才交给fileName**/
+	private String photoPath;
+	/**上传后服务器上的照片名**/
+	private String serverFileName;
 	
 	//返回的上报信息
 	private String result;
@@ -136,6 +140,7 @@ public class CaseReportActivity extends CommonActivity implements View.OnClickLi
 		// is ignored. -1 is Activity.RESULT_OK from the camera. 11 is the party picker's result
 		// and needs data carrying "id" and "name" extras.
 		case -1:
+			fileName = photoPath;
 			setPhoto();
 			break;
 		case 11:
@@ -216,11 +221,14 @@ public class CaseReportActivity extends CommonActivity implements View.OnClickLi
 							List<FenLXX> fenLXX = InspectionWebservice.getFenLXX(CaseReportActivity.this, fenLs.get(i).getCode(),app.getAppConfig().getString("id", ""),app.getDeviceId_2(),app.getSimSerialNumber());
 							fenLXXs.add(fenLXX);
 						}
-						// GET_DATA is sent only when the category list loaded.
-						reportHandler.sendEmptyMessage(CaseReportHandler.GET_DATA);
 					}
+					// GET_DATA is sent whether or not there are categories.
+					reportHandler.sendEmptyMessage(CaseReportHandler.GET_DATA);
 				} catch (Exception e) {
 					e.printStackTrace();
+					// 分类未加载完整时不可选择
+					fenLs = null;
+					reportHandler.sendEmptyMessage(12);
 				}
 			}
 		}.start();
@@ -317,6 +325,9 @@ public class CaseReportActivity extends CommonActivity implements View.OnClickLi
 	 * 分类选择事件
 	 */
 	private void showFenLei() {
+		if (fenLs == null) {
+			return;
+		}
 		List<String> list = new ArrayList<String>();
 		for (int i = 0; i < fenLs.size(); i++) {
 			list.add(fenLs.get(i).getName());
@@ -370,9 +381,9 @@ public class CaseReportActivity extends CommonActivity implements View.OnClickLi
 	private void openCamera() {
 		Intent intent = SysCameraUtil.useSystemCamera(this,getPackageName(),true);
 		if (intent != null) {
-			// The camera intent carries the target path in "image". It is kept in fileName and
-			// removed before launch.
-			fileName = intent.getStringExtra("image");
+			// The camera intent carries the target path in "image". It is kept in photoPath until
+			// the camera answers RESULT_OK, and removed before launch.
+			photoPath = intent.getStringExtra("image");
 			intent.removeExtra("image");
 			startActivityForResult(intent , 1); 
 		}
@@ -405,7 +416,8 @@ public class CaseReportActivity extends CommonActivity implements View.OnClickLi
 		try {
 			FileInputStream fis = new FileInputStream(url);
 			bitmap = BitmapFactory.decodeStream(fis);
-		} catch (FileNotFoundException e) {
+			fis.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;
@@ -422,7 +434,7 @@ public class CaseReportActivity extends CommonActivity implements View.OnClickLi
 		String strUserID = getAPP().getAppConfig().getString("id","");
 		try {
 			result = InspectionWebservice.saveCaseInfoFL(CaseReportActivity.this,
-					receiveUnit, personid, caseinfo, date, fileName,
+					receiveUnit, personid, caseinfo, date, serverFileName,
 					String.valueOf(myLocation.getLatitude()), 
 					String.valueOf(myLocation.getLongitude()),
 					urgency, fenLeiID, strUserID, app.getDeviceId_2(),app.getSimSerialNumber());
@@ -514,18 +526,18 @@ public class CaseReportActivity extends CommonActivity implements View.OnClickLi
 	        }
 			if (affixes != null) {
         		for (int i = 0; i < affixes.size(); i++) {
-        			// The local path is swapped for the server name when the affix name occurs
-        			// past index 0. For example, path "/x/a.jpg" with name "a.jpg" matches. A path
-        			// equal to the name (index 0) does not match.
+        			// The server name is kept when the affix name occurs in the local path past index
+        			// 0. For example, path "/x/a.jpg" with name "a.jpg" matches. A path equal to the
+        			// name (index 0) does not match. fileName keeps the local path for another try.
         			if (CaseReportActivity.this.fileName.lastIndexOf(affixes.get(i).getAffixName()) > 0) {
-        				CaseReportActivity.this.fileName = affixes.get(i).getServerFileName();
+        				CaseReportActivity.this.serverFileName = affixes.get(i).getServerFileName();
         			}
         		}
 			} else { 
 				return;
 			}
-			// The case is sent only after the upload, so fileName already holds the server file
-			// name.
+			// The case is sent only after the upload, so serverFileName already holds the server
+			// file name.
 			uploadThread = new UploadCaseThread(date,personid,caseinfo);
 	        uploadThread.start(); 
 	    }

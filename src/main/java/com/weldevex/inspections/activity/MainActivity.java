@@ -84,16 +84,17 @@ public class MainActivity extends CommonActivity implements View.OnClickListener
 	}
 	
 	/**
-	 * Every key is reported as handled, so back never closes the activity directly; it only opens
-	 * the exit prompt.
+	 * Back is reported as handled, so it never closes the activity directly; it only opens the exit
+	 * prompt. Other keys keep their system handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 监听后退键按下事件
 		if (keyCode == KeyEvent.KEYCODE_BACK) {// 后退键
 			exitAppWithTips();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

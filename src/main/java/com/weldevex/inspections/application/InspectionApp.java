@@ -20,16 +20,20 @@ public class InspectionApp extends APP {
 	public void onCreate() {
 		super.onCreate();
 		
-		// Cached at startup. Either value may be null, for example with no SIM, and the getters
-		// below repeat the lookup while it stays null.
-		deviceId=((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-		serialNumber=((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).getSimSerialNumber();
+		// Cached at startup. Either value may be null, for example with no SIM or without the right
+		// to read it, and the getters below repeat the lookup while it stays null.
+		getDeviceId_2();
+		getSimSerialNumber();
 	}
 	
 	/** 获取设备ID */
 	public String getDeviceId_2(){
 		if(deviceId==null){
-			deviceId=((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+			try {
+				deviceId=((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+			} catch (SecurityException e) {
+				//无权读取设备标识时保持为空
+			}
 		}
 		return deviceId;
 	}
@@ -37,7 +41,11 @@ public class InspectionApp extends APP {
 	//获取SIM卡ID
 	public String getSimSerialNumber(){
 		if(serialNumber==null){
-			serialNumber=((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).getSimSerialNumber();
+			try {
+				serialNumber=((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).getSimSerialNumber();
+			} catch (SecurityException e) {
+				//无权读取SIM卡标识时保持为空
+			}
 		}
 		return serialNumber;
 	}

@@ -478,10 +478,11 @@ public class InspectionWebservice extends BaseWebService {
 		if (request != null) {
 			String str = request.getProperty(0).toString();
 			System.out.println("version=========="+str);
-			// Unlike the other methods, there is no "anyType{}" check here. A reply that is not a
-			// plain decimal integer makes parseInt throw NumberFormatException. The result is null
-			// only when the request itself is null.
-			version = Integer.parseInt(str);
+			// An empty reply gives null, as in the other methods. Any other reply that is not a
+			// plain decimal integer makes parseInt throw NumberFormatException.
+			if (str != null && !str.equals("anyType{}")) {
+				version = Integer.parseInt(str);
+			}
 		}
 		;
 		return version;
@@ -624,9 +625,10 @@ public class InspectionWebservice extends BaseWebService {
 		if (request != null) {
 			String str = request.getProperty(0).toString();
 			System.out.println("url=========="+str);
-			// An empty reply is not filtered here, so the caller can receive the text "anyType{}"
-			// instead of null.
-			url = str;
+			// An empty reply gives null, as in the other methods.
+			if (str != null && !str.equals("anyType{}")) {
+				url = str;
+			}
 		}
 		;
 		return url;
@@ -649,15 +651,17 @@ public class InspectionWebservice extends BaseWebService {
 		if (request != null) {
 			String str = request.getProperty(0).toString();
 			System.out.println("resultStr=========="+str);
-			// The reply text goes to XStream without the "anyType{}" check the other methods make.
-			// The root element "FenLs" becomes a List and each "FenL" child becomes a FenL.
-			XStream xstream = newXStream();
-			// Annotations on the FenL class are also read, so field-to-element mappings declared
-			// there take effect alongside the aliases below.
-			xstream.autodetectAnnotations(true);
-			xstream.alias("FenLs", java.util.List.class); 
-			xstream.alias("FenL", FenL.class);	
-			listObj = (List<FenL>) xstream.fromXML(str);			
+			// An empty reply gives null, as in the other methods. The root element "FenLs" becomes
+			// a List and each "FenL" child becomes a FenL.
+			if (str != null && !str.equals("anyType{}")) {
+				XStream xstream = newXStream();
+				// Annotations on the FenL class are also read, so field-to-element mappings declared
+				// there take effect alongside the aliases below.
+				xstream.autodetectAnnotations(true);
+				xstream.alias("FenLs", java.util.List.class); 
+				xstream.alias("FenL", FenL.class);	
+				listObj = (List<FenL>) xstream.fromXML(str);			
+			}
 		}
 		;
 		return listObj;
@@ -670,7 +674,7 @@ public class InspectionWebservice extends BaseWebService {
 			String strCarDID) throws AppWebserviceHttpException,
 			AppWebserviceNoneException, NotFoundException {
 		System.out.println("进入getFenLXX");
-		List<FenLXX> listObj = null;
+		List<FenLXX> listObj = new ArrayList<FenLXX>();
 		String methodName = "getFenLXX";
 		SoapObject request = setMapByMany(context, methodName, 
 				new String[] {"strFenLID", "strUserID",	"strShouJID", "strCarDID" }, 
@@ -680,13 +684,15 @@ public class InspectionWebservice extends BaseWebService {
 		if (request != null) {
 			String str = request.getProperty(0).toString();
 			System.out.println("resultStr=========="+str);
-			XStream xstream = newXStream();
-			// As in getFenL, annotations on FenLXX shape the mapping, and the reply is parsed
-			// without an empty check.
-			xstream.autodetectAnnotations(true);
-			xstream.alias("FenLXXs", java.util.List.class); 
-			xstream.alias("FenLXX", FenLXX.class);	
-			listObj = (List<FenLXX>) xstream.fromXML(str);			
+			// As in getFenL, annotations on FenLXX shape the mapping. An empty reply means the
+			// category has no sub-items and gives the empty list, which the caller lists as it is.
+			if (str != null && !str.equals("anyType{}")) {
+				XStream xstream = newXStream();
+				xstream.autodetectAnnotations(true);
+				xstream.alias("FenLXXs", java.util.List.class); 
+				xstream.alias("FenLXX", FenLXX.class);	
+				listObj = (List<FenLXX>) xstream.fromXML(str);			
+			}
 		}
 		;
 		return listObj;
