@@ -31,7 +31,7 @@ public class DownloadActivity extends Activity {
 		downIds = bundle.getStringArrayList("downIds");
 		dm=(DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 		listView=(ListView) findViewById(R.id.down_lv);
-		DownloadAdapter adapter=new DownloadAdapter(this,initData(dm,downIds),dm,getSharedPreferences("updateApk",0));
+		DownloadAdapter adapter=new DownloadAdapter(this,initData(dm,downIds),dm,getSharedPreferences("updateApk",Context.MODE_PRIVATE));
 		listView.setAdapter(adapter);
 		adapter.setListView(listView);
 	}

@@ -75,7 +75,7 @@ public class UploadsTask extends AsyncTask<Object, Integer, String> {
 				FileInputStream fis = new FileInputStream(srcPaths.get(i));
 				// The first chunk is capped at 10240 bytes and later chunks at 1024. The buffer
 				// keeps its first size, so later reads always fit in it.
-				int bufferSize = Math.min(fis.available(), 10240);
+				int bufferSize = Math.min(fis.available(), UploadUtil.maxBufferSize);
 				
 				byte[] buffer = new byte[bufferSize];
 	

@@ -90,7 +90,7 @@ public class BaseLoginActivity extends BaseActivity {
 			version = InspectionWebservice.getLatestVersion(this, getAPP().getAppConfig().getString("id",""), app.getDeviceId_2(),app.getSimSerialNumber());
 		} catch (Exception e) {
 			e.printStackTrace();
-			downHandler.sendEmptyMessage(12);
+			downHandler.sendEmptyMessage(BaseHandler.INTERNET_ERROR);
 		} 
 		Integer clientVersion = app.getVersion();
 		System.out.println("updataApp-version========="+version);
@@ -118,7 +118,7 @@ public class BaseLoginActivity extends BaseActivity {
 						Bundle bundle = new Bundle();
 						bundle.putStringArrayList("downIds", downIds);
 						startActivity(new Intent(this, DownloadActivity.class).putExtra("downIds", bundle));
-						downHandler.sendEmptyMessage(11);
+						downHandler.sendEmptyMessage(BaseHandler.PROGRESS_DISMISS);
 					}else{
 						//发送消息，传递是否需要更新数据
 						Bundle bundle = new Bundle();
@@ -177,11 +177,11 @@ public class BaseLoginActivity extends BaseActivity {
 							if(apkUrl!=null){
 								downHandler.sendEmptyMessage(DownLoadHandler.GET_DOWNLOAD_URL);
 							}else{
-								downHandler.sendEmptyMessage(12);
+								downHandler.sendEmptyMessage(BaseHandler.INTERNET_ERROR);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							downHandler.sendEmptyMessage(12);
+							downHandler.sendEmptyMessage(BaseHandler.INTERNET_ERROR);
 						}
 					};
 				}.start();									
@@ -299,7 +299,7 @@ public class BaseLoginActivity extends BaseActivity {
 	 * 安装apk
 	 */
 	public void installApk(){
-		downHandler.sendEmptyMessage(11);
+		downHandler.sendEmptyMessage(BaseHandler.PROGRESS_DISMISS);
 		System.out.println("准备安装文件");
 		System.out.println("saveFileName:"+saveFileName);
 		File apkfile = new File(saveFileName);

@@ -149,19 +149,19 @@ public class CaseFindActivity extends CommonActivity implements View.OnClickList
 					temp.put("caseperson",list.get(i).getCASEPERSON());
 					personList.add(temp);
 				}
-				findHandler.sendEmptyMessage(2);
+				findHandler.sendEmptyMessage(CaseFindHandler.PERSON_SHOW);
 				return;
 			} catch (AppWebserviceNoneException e1) {
 				e1.printStackTrace();
-				findHandler.sendEmptyMessage(3);
+				findHandler.sendEmptyMessage(CaseFindHandler.PERSON_NONE);
 			}  catch (AppWebserviceHttpException e) {
 				e.printStackTrace();
-				// Code 12 has no case in CaseFindHandler's switch, so only the base handler and
+				// INTERNET_ERROR has no case in CaseFindHandler's switch, so only the base handler and
 				// the dialog dismiss act on it.
-				findHandler.sendEmptyMessage(12);
+				findHandler.sendEmptyMessage(BaseHandler.INTERNET_ERROR);
 			}
         }else{
-        	findHandler.sendEmptyMessage(1);
+        	findHandler.sendEmptyMessage(CaseFindHandler.PERSON_ERROR);
         }
 	}
 	
@@ -205,11 +205,11 @@ public class CaseFindActivity extends CommonActivity implements View.OnClickList
 			// below.
 			progressDialogDismiss();
 			switch(msg.what){
-				case 1: personError(0);
+				case PERSON_ERROR: personError(0);
 					break;
-				case 2: showPerson();
+				case PERSON_SHOW: showPerson();
 					break;
-				case 3: personError(1);
+				case PERSON_NONE: personError(1);
 					break;
 			}
 		}

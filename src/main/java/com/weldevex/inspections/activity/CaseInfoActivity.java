@@ -124,9 +124,9 @@ public class CaseInfoActivity extends CommonActivity implements View.OnClickList
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			// This is posted before the thread's message 1, so the list is still built, from the
+			// This is posted before the thread's UPDATE_CASE_LIST, so the list is still built, from the
 			// empty CaseInfo.
-			caseInfoHandler.sendEmptyMessage(12);
+			caseInfoHandler.sendEmptyMessage(BaseHandler.INTERNET_ERROR);
 		}
 		return caseInfo;
 	}
@@ -143,7 +143,7 @@ public class CaseInfoActivity extends CommonActivity implements View.OnClickList
 			caseInfo = getCaseInfo();
 			// caseInfo is assigned before the message is sent, so setListView on the UI thread
 			// reads the loaded value.
-			caseInfoHandler.sendEmptyMessage(1);
+			caseInfoHandler.sendEmptyMessage(CaseInfoHandler.UPDATE_CASE_LIST);
 
 		}
 	}

@@ -176,9 +176,9 @@ public class CaseListActivity extends CommonActivity implements View.OnClickList
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			// The empty list is still returned and CaseListThread still sends message 1, so the
+			// The empty list is still returned and CaseListThread still sends SET_CASE_LIST, so the
 			// screen shows the empty state.
-			caseListHandler.sendEmptyMessage(12);
+			caseListHandler.sendEmptyMessage(BaseHandler.INTERNET_ERROR);
 		}
 		return caseList;
 		
@@ -215,7 +215,7 @@ public class CaseListActivity extends CommonActivity implements View.OnClickList
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			caseListHandler.sendEmptyMessage(12);
+			caseListHandler.sendEmptyMessage(BaseHandler.INTERNET_ERROR);
 		}
 		
 		// 去掉已显示的案件
@@ -383,7 +383,7 @@ public class CaseListActivity extends CommonActivity implements View.OnClickList
 		public void run(){
 
 			list = getListData();
-			caseListHandler.sendEmptyMessage(1);
+			caseListHandler.sendEmptyMessage(CaseListHandler.SET_CASE_LIST);
 
 		}
 	}
@@ -391,9 +391,9 @@ public class CaseListActivity extends CommonActivity implements View.OnClickList
 	private class UpdateCaseThread extends Thread{
 		public void run(){
 			List<Map<String, Object>> temp = getUpdateData();
-			// The rows go with message 2, which appends them on the UI thread and notifies the
+			// The rows go with UPDATE_CASE_LIST, which appends them on the UI thread and notifies the
 			// adapter.
-			caseListHandler.obtainMessage(2, temp).sendToTarget();
+			caseListHandler.obtainMessage(CaseListHandler.UPDATE_CASE_LIST, temp).sendToTarget();
 		}
 	}
 	

@@ -254,21 +254,21 @@ public class CaseReplyActivity extends CommonActivity implements View.OnClickLis
 		}
 		
 		/**
-		 * Runs on UploadCaseThread, not the UI thread. Messages 11 and 12 reach only
+		 * Runs on UploadCaseThread, not the UI thread. PROGRESS_DISMISS and INTERNET_ERROR reach only
 		 * BaseHandler.handleMessage, because this class's switch ignores them.
 		 */
 		private void replyCase(String date,String replyinfo) {
 			String strUserID=getAPP().getAppConfig().getString("id", "");
 			try {
 				result=InspectionWebservice.saveCaseHF(CaseReplyActivity.this, replyinfo, date, serverFileName, diaoduid,overCase,strUserID,app.getDeviceId_2(),app.getSimSerialNumber());
-				replytHandler.sendEmptyMessage(11);
+				replytHandler.sendEmptyMessage(BaseHandler.PROGRESS_DISMISS);
 				// Closes the case detail screen and this one. onDestroy then shows the result
 				// toast.
 				app.getAppManager().finishActivity(CaseInfoActivity.class);
 				finish();
 			} catch (Exception e) {
 				e.printStackTrace();
-				replytHandler.sendEmptyMessage(12);
+				replytHandler.sendEmptyMessage(BaseHandler.INTERNET_ERROR);
 			}
 			
 	  }
@@ -295,7 +295,7 @@ public class CaseReplyActivity extends CommonActivity implements View.OnClickLis
 				System.out.println("ResultStr:"+result);
 				// A failed upload shows the network error and leaves the screen open for another try.
 				if (result == null || result.equals("上传失败，服务器地址或文件路径错误") || result.equals("上传失败，IO错误")) {
-					replytHandler.sendEmptyMessage(12);
+					replytHandler.sendEmptyMessage(BaseHandler.INTERNET_ERROR);
 					return;
 				}
 				XStream stream;

@@ -1,6 +1,7 @@
 package com.weldevex.inspections.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -137,9 +138,9 @@ public class CaseReportActivity extends CommonActivity implements View.OnClickLi
 		super.onActivityResult(requestCode, resultCode, data);
 		switch(resultCode){
 		// This branches on resultCode only; requestCode (0 for the party picker, 1 for the camera)
-		// is ignored. -1 is Activity.RESULT_OK from the camera. 11 is the party picker's result
+		// is ignored. RESULT_OK comes from the camera. 11 is the party picker's result
 		// and needs data carrying "id" and "name" extras.
-		case -1:
+		case Activity.RESULT_OK:
 			fileName = photoPath;
 			setPhoto();
 			break;
@@ -228,7 +229,7 @@ public class CaseReportActivity extends CommonActivity implements View.OnClickLi
 					e.printStackTrace();
 					// 分类未加载完整时不可选择
 					fenLs = null;
-					reportHandler.sendEmptyMessage(12);
+					reportHandler.sendEmptyMessage(BaseHandler.INTERNET_ERROR);
 				}
 			}
 		}.start();
@@ -440,11 +441,11 @@ public class CaseReportActivity extends CommonActivity implements View.OnClickLi
 					urgency, fenLeiID, strUserID, app.getDeviceId_2(),app.getSimSerialNumber());
 
 			// result is kept for the toast in onDestroy.
-			reportHandler.sendEmptyMessage(11);
+			reportHandler.sendEmptyMessage(BaseHandler.PROGRESS_DISMISS);
 			this.finish();
 		} catch (Exception e) {
 			e.printStackTrace();
-			reportHandler.sendEmptyMessage(12);
+			reportHandler.sendEmptyMessage(BaseHandler.INTERNET_ERROR);
 		}
 	}
 	

@@ -66,7 +66,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 		loginHandler = new LoginHandler(this,roundBar);
 		
 		/* 更新检查 */
-		startUpdateApp(6);
+		startUpdateApp(DownLoadHandler.CHECK_UPDATE);
 	}
 	
 	@Override
@@ -102,13 +102,13 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 		System.out.println("username:"+username);
 		try {
 			if (username.equals("") || password.equals("")) {
-				loginHandler.sendEmptyMessage(2);
+				loginHandler.sendEmptyMessage(BaseLoginHandler.LOGINNULL);
 			} else {
 				String userID = InspectionWebservice.getLogin(LoginActivity.this, username, password,null,null);
 				// "0" or "00" means the login was rejected. Any other returned string is stored as
 				// the user id.
 				if (userID.equals("0") || userID.equals("00")) {
-					loginHandler.sendEmptyMessage(1);
+					loginHandler.sendEmptyMessage(BaseLoginHandler.LOGINERROR);
 				} else {
 					//存储用户信息
 					saveUser(username,password,userID);
@@ -118,7 +118,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A null userID throws at equals() and ends here like any network failure.
-			loginHandler.sendEmptyMessage(12);
+			loginHandler.sendEmptyMessage(BaseLoginHandler.INTERNET_ERROR);
 		}
 	}
 	

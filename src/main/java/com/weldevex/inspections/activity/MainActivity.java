@@ -207,8 +207,8 @@ public class MainActivity extends CommonActivity implements View.OnClickListener
 			mainHandler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Failures send what 12, which MainHandler's own switch does not match.
-			mainHandler.sendEmptyMessage(12);
+			// Failures send INTERNET_ERROR, which MainHandler's own switch does not match.
+			mainHandler.sendEmptyMessage(BaseHandler.INTERNET_ERROR);
 		}
 	}
 	
