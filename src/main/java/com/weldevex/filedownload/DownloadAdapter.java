@@ -163,7 +163,7 @@ public class DownloadAdapter extends BaseAdapter {
 				int allSize = bundle.getInt("allSize");
 				int downState = bundle.getInt("downState");
 				for (int i = 0; i < list.size(); i++) {
-					FileState fileState = (FileState) list.get(i);
+					FileState fileState = list.get(i);
 					if (fileState.getDownId() == downId) {
 						// 更新对应下载项的状态并刷新界面
 						fileState.setCompleteSize(completeSize);

@@ -126,7 +126,7 @@ public class SysCameraUtil {
 			{
 				// Chosen so that the pixel count divided by i squared is at most maxNumOfPixels.
 				// For example, sqrt(12000000/1000000) is about 3.46, which rounds up to 4.
-				i = (int) Math.ceil(Math.sqrt(outWidth*outHeight/(double)maxNumOfPixels));
+				i = (int) Math.ceil(Math.sqrt(outWidth*outHeight/maxNumOfPixels));
 			} 
 			int j = 0;
 			if (minSideLength == -1)

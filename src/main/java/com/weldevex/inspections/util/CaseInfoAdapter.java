@@ -179,7 +179,7 @@ public class CaseInfoAdapter extends BaseAdapter{
 		// If no step matches the position, the layout is returned with nothing filled in and all
 		// areas visible.
 		for(int i=0;i<data.getCHULIGUOCHENGS().size();i++){
-			ChuLiGuoCHeng clgc = (ChuLiGuoCHeng) data.getCHULIGUOCHENGS().get(i);
+			ChuLiGuoCHeng clgc = data.getCHULIGUOCHENGS().get(i);
 			if(position == i+1){
 				if(clgc.getCHULISHIJIAN() != null){
 					TextView tv = (TextView) holder.time.findViewById(R.id.time_value);

@@ -216,8 +216,8 @@ public class InspectionWebservice extends BaseWebService {
 				// The report time on each case is reformatted in place. Entries that fail to parse
 				// keep the server text.
 				for(int i=0;i<listObj.size();i++){
-					String strDate=((Case)listObj.get(i)).getSHANGBAOSHIJIAN();
-					((Case)listObj.get(i)).setSHANGBAOSHIJIAN(dateConvert(strDate));
+					String strDate=listObj.get(i).getSHANGBAOSHIJIAN();
+					listObj.get(i).setSHANGBAOSHIJIAN(dateConvert(strDate));
 				}
 			}
 		};
@@ -246,8 +246,8 @@ public class InspectionWebservice extends BaseWebService {
 				listObj = (List<Case>) xstream.fromXML(str);
 				
 				for(int i=0;i<listObj.size();i++){
-					String strDate=((Case)listObj.get(i)).getSHANGBAOSHIJIAN();
-					((Case)listObj.get(i)).setSHANGBAOSHIJIAN(dateConvert(strDate));
+					String strDate=listObj.get(i).getSHANGBAOSHIJIAN();
+					listObj.get(i).setSHANGBAOSHIJIAN(dateConvert(strDate));
 				}
 			}
 		};
@@ -277,24 +277,24 @@ public class InspectionWebservice extends BaseWebService {
 				listObj = (List<Case>) xstream.fromXML(str);
 				
 				for(int i=0;i<listObj.size();i++){
-					String JinJiChengDu=((Case)listObj.get(i)).getJINJICHENGDU();					
+					String JinJiChengDu=listObj.get(i).getJINJICHENGDU();					
 					// Urgency codes "1" to "4" are replaced by display labels. Any other code is
 					// left as it is. A Case without this element makes equals throw
 					// NullPointerException. The date loop below is independent, so the two loops
 					// can run in either order.
 					if(JinJiChengDu.equals("1")){
-						((Case)listObj.get(i)).setJINJICHENGDU("一般");
+						listObj.get(i).setJINJICHENGDU("一般");
 					}else if(JinJiChengDu.equals("2")){
-						((Case)listObj.get(i)).setJINJICHENGDU("紧急");
+						listObj.get(i).setJINJICHENGDU("紧急");
 					}else if(JinJiChengDu.equals("3")){
-						((Case)listObj.get(i)).setJINJICHENGDU("重大");
+						listObj.get(i).setJINJICHENGDU("重大");
 					}else if(JinJiChengDu.equals("4")){
-						((Case)listObj.get(i)).setJINJICHENGDU("突发");
+						listObj.get(i).setJINJICHENGDU("突发");
 					}
 				}
 				for(int i=0;i<listObj.size();i++){
-					String strDate=((Case)listObj.get(i)).getSHANGBAOSHIJIAN();					
-					((Case)listObj.get(i)).setSHANGBAOSHIJIAN(dateConvert(strDate));
+					String strDate=listObj.get(i).getSHANGBAOSHIJIAN();					
+					listObj.get(i).setSHANGBAOSHIJIAN(dateConvert(strDate));
 				}
 			}
 		};				
@@ -323,22 +323,22 @@ public class InspectionWebservice extends BaseWebService {
 				listObj = (List<Case>) xstream.fromXML(str);
 				
 				for(int i=0;i<listObj.size();i++){
-					String JinJiChengDu=((Case)listObj.get(i)).getJINJICHENGDU();					
+					String JinJiChengDu=listObj.get(i).getJINJICHENGDU();					
 					// Uses the same code-to-label mapping as getNoEndCase. Any other code is kept,
 					// and a missing value throws NullPointerException.
 					if(JinJiChengDu.equals("1")){
-						((Case)listObj.get(i)).setJINJICHENGDU("一般");
+						listObj.get(i).setJINJICHENGDU("一般");
 					}else if(JinJiChengDu.equals("2")){
-						((Case)listObj.get(i)).setJINJICHENGDU("紧急");
+						listObj.get(i).setJINJICHENGDU("紧急");
 					}else if(JinJiChengDu.equals("3")){
-						((Case)listObj.get(i)).setJINJICHENGDU("重大");
+						listObj.get(i).setJINJICHENGDU("重大");
 					}else if(JinJiChengDu.equals("4")){
-						((Case)listObj.get(i)).setJINJICHENGDU("突发");
+						listObj.get(i).setJINJICHENGDU("突发");
 					}
 				}	
 				for(int i=0;i<listObj.size();i++){
-					String strDate=((Case)listObj.get(i)).getSHANGBAOSHIJIAN();
-					((Case)listObj.get(i)).setSHANGBAOSHIJIAN(dateConvert(strDate));
+					String strDate=listObj.get(i).getSHANGBAOSHIJIAN();
+					listObj.get(i).setSHANGBAOSHIJIAN(dateConvert(strDate));
 				}
 			}
 		};		
@@ -370,10 +370,10 @@ public class InspectionWebservice extends BaseWebService {
 				// Finished cases carry both a report time and a close time, and both are
 				// reformatted.
 				for(int i=0;i<listObj.size();i++){
-					String strDate=((Case)listObj.get(i)).getSHANGBAOSHIJIAN();
-					((Case)listObj.get(i)).setSHANGBAOSHIJIAN(dateConvert(strDate));
-					strDate=((Case)listObj.get(i)).getJIEANSHIJIAN();
-					((Case)listObj.get(i)).setJIEANSHIJIAN(dateConvert(strDate));
+					String strDate=listObj.get(i).getSHANGBAOSHIJIAN();
+					listObj.get(i).setSHANGBAOSHIJIAN(dateConvert(strDate));
+					strDate=listObj.get(i).getJIEANSHIJIAN();
+					listObj.get(i).setJIEANSHIJIAN(dateConvert(strDate));
 				}				
 			}
 		};
@@ -400,10 +400,10 @@ public class InspectionWebservice extends BaseWebService {
 				listObj = (List<Case>) xstream.fromXML(str);
 				// Same conversion as getEndCase, applied to one page of finished cases.
 				for(int i=0;i<listObj.size();i++){
-					String strDate=((Case)listObj.get(i)).getSHANGBAOSHIJIAN();
-					((Case)listObj.get(i)).setSHANGBAOSHIJIAN(dateConvert(strDate));
-					strDate=((Case)listObj.get(i)).getJIEANSHIJIAN();
-					((Case)listObj.get(i)).setJIEANSHIJIAN(dateConvert(strDate));
+					String strDate=listObj.get(i).getSHANGBAOSHIJIAN();
+					listObj.get(i).setSHANGBAOSHIJIAN(dateConvert(strDate));
+					strDate=listObj.get(i).getJIEANSHIJIAN();
+					listObj.get(i).setJIEANSHIJIAN(dateConvert(strDate));
 				}
 			}
 		};
@@ -451,8 +451,8 @@ public class InspectionWebservice extends BaseWebService {
 					// Every handling step's time is reformatted in place. Steps whose time does
 					// not parse keep their raw text.
 					for(int k=0;k<caseInfo.getCHULIGUOCHENGS().size();k++){
-						((ChuLiGuoCHeng)caseInfo.getCHULIGUOCHENGS().get(k)).setCHULISHIJIAN(
-								dateConvert(((ChuLiGuoCHeng)caseInfo.getCHULIGUOCHENGS().get(k)).getCHULISHIJIAN()));	
+						caseInfo.getCHULIGUOCHENGS().get(k).setCHULISHIJIAN(
+								dateConvert(caseInfo.getCHULIGUOCHENGS().get(k).getCHULISHIJIAN()));	
 					}
 				
 			}
@@ -554,8 +554,8 @@ public class InspectionWebservice extends BaseWebService {
 					// with the report time.
 					caseInfo.setDIAODUSHIJIAN(dateConvert(caseInfo.getDIAODUSHIJIAN()));			
 					for(int k=0;k<caseInfo.getCHULIGUOCHENGS().size();k++){
-						((ChuLiGuoCHeng)caseInfo.getCHULIGUOCHENGS().get(k)).setCHULISHIJIAN(
-								dateConvert(((ChuLiGuoCHeng)caseInfo.getCHULIGUOCHENGS().get(k)).getCHULISHIJIAN()));
+						caseInfo.getCHULIGUOCHENGS().get(k).setCHULISHIJIAN(
+								dateConvert(caseInfo.getCHULIGUOCHENGS().get(k).getCHULISHIJIAN()));
 						}				
 			}
 		};
@@ -599,8 +599,8 @@ public class InspectionWebservice extends BaseWebService {
 					caseInfo.setSHANGBAOSHIJIAN(dateConvert(strDate));					
 					caseInfo.setJIEANSHIJIAN(dateConvert(caseInfo.getJIEANSHIJIAN()));				
 					for(int k=0;k<caseInfo.getCHULIGUOCHENGS().size();k++){
-							((ChuLiGuoCHeng)caseInfo.getCHULIGUOCHENGS().get(k)).setCHULISHIJIAN(
-										dateConvert(((ChuLiGuoCHeng)caseInfo.getCHULIGUOCHENGS().get(k)).getCHULISHIJIAN()));
+							caseInfo.getCHULIGUOCHENGS().get(k).setCHULISHIJIAN(
+										dateConvert(caseInfo.getCHULIGUOCHENGS().get(k).getCHULISHIJIAN()));
 					}
 			}
 		};
