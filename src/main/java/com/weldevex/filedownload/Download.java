@@ -41,8 +41,7 @@ public class Download {
 		// 设置把文件的存放位置
 		request.setDestinationInExternalFilesDir(context, null, fileName);
 		request.setVisibleInDownloadsUi(true);
-		long downId = dm.enqueue(request);
-		return downId;
+		return dm.enqueue(request);
 
 	}
 	/**

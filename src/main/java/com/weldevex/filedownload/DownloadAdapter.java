@@ -187,8 +187,7 @@ public class DownloadAdapter extends BaseAdapter {
 				break;
 			case 2:
 				System.out.println("msg==2");
-				Runnable rb=(Runnable) msg.obj;
-				handler.removeCallbacks(rb);
+				handler.removeCallbacks((Runnable) msg.obj);
 				break;
 			}
 			

@@ -50,9 +50,7 @@ public class DialogUtil {
         if (outSide != null) {
             builder.setCancelable(false);
         }
-        Dialog dialog = builder.create();
-
-        return dialog;
+        return builder.create();
     }
 
     /**

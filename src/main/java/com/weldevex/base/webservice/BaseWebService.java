@@ -45,9 +45,7 @@ public class BaseWebService {
             map = new LinkedHashMap<Object, Object>();
             map.put(parmsname, parms);
         }
-        SoapObject soapRPC = setWebservice(mContext, method, map, SOAP_ACTION);
-
-        return soapRPC;
+        return setWebservice(mContext, method, map, SOAP_ACTION);
     }
 
     /**
@@ -73,9 +71,7 @@ public class BaseWebService {
 
         }
 
-        SoapObject soapRPC = setWebservice(mContext, method, map, SOAP_ACTION);
-
-        return soapRPC;
+        return setWebservice(mContext, method, map, SOAP_ACTION);
     }
 
     /**
@@ -119,8 +115,7 @@ public class BaseWebService {
                 throw new AppWebserviceNoneException("Webservice返回为空");
             }
 
-            SoapObject resultSOAP = (SoapObject) envelope.bodyIn;
-            return resultSOAP;
+            return (SoapObject) envelope.bodyIn;
         } catch (IOException e) {
             // In ksoap2 a SOAP fault from getResponse is an IOException, so it also ends up here.
             // Only the message is kept; the original exception is not attached.

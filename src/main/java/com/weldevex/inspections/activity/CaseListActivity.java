@@ -390,10 +390,9 @@ public class CaseListActivity extends CommonActivity implements View.OnClickList
 	
 	private class UpdateCaseThread extends Thread{
 		public void run(){
-			List<Map<String, Object>> temp = getUpdateData();
 			// The rows go with UPDATE_CASE_LIST, which appends them on the UI thread and notifies the
 			// adapter.
-			caseListHandler.obtainMessage(CaseListHandler.UPDATE_CASE_LIST, temp).sendToTarget();
+			caseListHandler.obtainMessage(CaseListHandler.UPDATE_CASE_LIST, getUpdateData()).sendToTarget();
 		}
 	}
 	

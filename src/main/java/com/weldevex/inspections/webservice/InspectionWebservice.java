@@ -68,7 +68,6 @@ public class InspectionWebservice extends BaseWebService {
 			String strShouJID, String strCarDID) 
 			throws AppWebserviceHttpException, AppWebserviceNoneException,
 			NotFoundException {
-		CaseCount caseCount = null;
 		String methodName = "getCaseCount";
 		SoapObject request = setMapByMany(context, methodName, 
 				new String[] { "strUserID", "strShouJID", "strCarDID" }, new Object[] {strUserID, strShouJID, strCarDID }, 
@@ -82,8 +81,7 @@ public class InspectionWebservice extends BaseWebService {
 				// Here the root "CASES" is a single CaseCount object, not a list as in the
 				// case-list methods.
 				xstream.alias("CASES", CaseCount.class);
-				caseCount = (CaseCount) xstream.fromXML(str);
-				return caseCount;
+				return (CaseCount) xstream.fromXML(str);
 					}
 			};
 		return null;
@@ -216,8 +214,7 @@ public class InspectionWebservice extends BaseWebService {
 				// The report time on each case is reformatted in place. Entries that fail to parse
 				// keep the server text.
 				for(int i=0;i<listObj.size();i++){
-					String strDate=listObj.get(i).getSHANGBAOSHIJIAN();
-					listObj.get(i).setSHANGBAOSHIJIAN(dateConvert(strDate));
+					listObj.get(i).setSHANGBAOSHIJIAN(dateConvert(listObj.get(i).getSHANGBAOSHIJIAN()));
 				}
 			}
 		};
@@ -246,8 +243,7 @@ public class InspectionWebservice extends BaseWebService {
 				listObj = (List<Case>) xstream.fromXML(str);
 				
 				for(int i=0;i<listObj.size();i++){
-					String strDate=listObj.get(i).getSHANGBAOSHIJIAN();
-					listObj.get(i).setSHANGBAOSHIJIAN(dateConvert(strDate));
+					listObj.get(i).setSHANGBAOSHIJIAN(dateConvert(listObj.get(i).getSHANGBAOSHIJIAN()));
 				}
 			}
 		};
@@ -293,8 +289,7 @@ public class InspectionWebservice extends BaseWebService {
 					}
 				}
 				for(int i=0;i<listObj.size();i++){
-					String strDate=listObj.get(i).getSHANGBAOSHIJIAN();					
-					listObj.get(i).setSHANGBAOSHIJIAN(dateConvert(strDate));
+					listObj.get(i).setSHANGBAOSHIJIAN(dateConvert(listObj.get(i).getSHANGBAOSHIJIAN()));
 				}
 			}
 		};				
@@ -337,8 +332,7 @@ public class InspectionWebservice extends BaseWebService {
 					}
 				}	
 				for(int i=0;i<listObj.size();i++){
-					String strDate=listObj.get(i).getSHANGBAOSHIJIAN();
-					listObj.get(i).setSHANGBAOSHIJIAN(dateConvert(strDate));
+					listObj.get(i).setSHANGBAOSHIJIAN(dateConvert(listObj.get(i).getSHANGBAOSHIJIAN()));
 				}
 			}
 		};		
@@ -370,10 +364,8 @@ public class InspectionWebservice extends BaseWebService {
 				// Finished cases carry both a report time and a close time, and both are
 				// reformatted.
 				for(int i=0;i<listObj.size();i++){
-					String strDate=listObj.get(i).getSHANGBAOSHIJIAN();
-					listObj.get(i).setSHANGBAOSHIJIAN(dateConvert(strDate));
-					strDate=listObj.get(i).getJIEANSHIJIAN();
-					listObj.get(i).setJIEANSHIJIAN(dateConvert(strDate));
+					listObj.get(i).setSHANGBAOSHIJIAN(dateConvert(listObj.get(i).getSHANGBAOSHIJIAN()));
+					listObj.get(i).setJIEANSHIJIAN(dateConvert(listObj.get(i).getJIEANSHIJIAN()));
 				}				
 			}
 		};
@@ -400,10 +392,8 @@ public class InspectionWebservice extends BaseWebService {
 				listObj = (List<Case>) xstream.fromXML(str);
 				// Same conversion as getEndCase, applied to one page of finished cases.
 				for(int i=0;i<listObj.size();i++){
-					String strDate=listObj.get(i).getSHANGBAOSHIJIAN();
-					listObj.get(i).setSHANGBAOSHIJIAN(dateConvert(strDate));
-					strDate=listObj.get(i).getJIEANSHIJIAN();
-					listObj.get(i).setJIEANSHIJIAN(dateConvert(strDate));
+					listObj.get(i).setSHANGBAOSHIJIAN(dateConvert(listObj.get(i).getSHANGBAOSHIJIAN()));
+					listObj.get(i).setJIEANSHIJIAN(dateConvert(listObj.get(i).getJIEANSHIJIAN()));
 				}
 			}
 		};
@@ -445,8 +435,7 @@ public class InspectionWebservice extends BaseWebService {
 					caseInfo.setDEPT(Constant.RECEIVEUNIT_2);
 				}
 				
-					String strDate=caseInfo.getSHANGBAOSHIJIAN();
-					caseInfo.setSHANGBAOSHIJIAN(dateConvert(strDate));
+					caseInfo.setSHANGBAOSHIJIAN(dateConvert(caseInfo.getSHANGBAOSHIJIAN()));
 				
 					// Every handling step's time is reformatted in place. Steps whose time does
 					// not parse keep their raw text.
@@ -548,8 +537,7 @@ public class InspectionWebservice extends BaseWebService {
 				}else if(recieveunit.equals("3")){
 					caseInfo.setDEPT(Constant.RECEIVEUNIT_2);
 				}			
-					String strDate=caseInfo.getSHANGBAOSHIJIAN();
-					caseInfo.setSHANGBAOSHIJIAN(dateConvert(strDate));					
+					caseInfo.setSHANGBAOSHIJIAN(dateConvert(caseInfo.getSHANGBAOSHIJIAN()));					
 					// Only this detail reply carries a dispatch time, and it is converted along
 					// with the report time.
 					caseInfo.setDIAODUSHIJIAN(dateConvert(caseInfo.getDIAODUSHIJIAN()));			
@@ -595,8 +583,7 @@ public class InspectionWebservice extends BaseWebService {
 				}else if(recieveunit.equals("3")){
 					caseInfo.setDEPT(Constant.RECEIVEUNIT_2);
 				}
-					String strDate=caseInfo.getSHANGBAOSHIJIAN();
-					caseInfo.setSHANGBAOSHIJIAN(dateConvert(strDate));					
+					caseInfo.setSHANGBAOSHIJIAN(dateConvert(caseInfo.getSHANGBAOSHIJIAN()));					
 					caseInfo.setJIEANSHIJIAN(dateConvert(caseInfo.getJIEANSHIJIAN()));				
 					for(int k=0;k<caseInfo.getCHULIGUOCHENGS().size();k++){
 							caseInfo.getCHULIGUOCHENGS().get(k).setCHULISHIJIAN(
