@@ -114,7 +114,7 @@ public class DownloadAdapter extends BaseAdapter {
 
 				}
 			});
-			handler.postDelayed(thread, 1000);
+			handler.postDelayed(progressPoller, 1000);
 		} else if (fileState.getState() == DownloadManager.STATUS_PAUSED) {
 			System.out.println("进入getView文件暂停");
 			int complete = c.getInt(c
@@ -130,7 +130,7 @@ public class DownloadAdapter extends BaseAdapter {
 				}
 
 			});
-			handler.postDelayed(thread, 1000);
+			handler.postDelayed(progressPoller, 1000);
 		} else if (fileState.getState() == DownloadManager.STATUS_SUCCESSFUL) {
 			System.out.println("进入getView文件下载完成");
 			viewHolder.progressBar.setProgress(fileState.getAllSize());
@@ -194,7 +194,7 @@ public class DownloadAdapter extends BaseAdapter {
 		}
 	};
 
-	Runnable thread = new Runnable() {
+	Runnable progressPoller = new Runnable() {
 		@Override
 		public void run() {
 			// 查询列表中的所有下载项
@@ -213,7 +213,7 @@ public class DownloadAdapter extends BaseAdapter {
 						.getColumnIndex(DownloadManager.COLUMN_STATUS));
 				Message msg = handler.obtainMessage();
 				msg.what = 1;
-				msg.obj = thread;
+				msg.obj = progressPoller;
 				Bundle bundle = new Bundle();
 				bundle.putInt("completeSize", completeSize);
 				bundle.putInt("allSize", allSize);
@@ -323,7 +323,7 @@ public class DownloadAdapter extends BaseAdapter {
 						dm.remove(fileState.getDownId());
 						//移除当前runnable线程
 						Message msg=new Message();
-		                msg.obj=thread;
+		                msg.obj=progressPoller;
 		                msg.what=2;
 		                handler.sendMessage(msg);
 						list.remove(position);

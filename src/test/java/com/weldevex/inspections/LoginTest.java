@@ -48,7 +48,7 @@ public class LoginTest extends AppTestBase {
 	public void startsWithoutPhoneStatePermission() {
 		shadowOf(app.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
 		app.onCreate();
-		assertNull(app.getDeviceId_2());
+		assertNull(app.getPhoneDeviceId());
 		assertNull(app.getSimSerialNumber());
 	}
 

@@ -87,7 +87,7 @@ public class BaseLoginActivity extends BaseActivity {
 	 */
 	private void updataApp(int type){
 		try {
-			version = InspectionWebservice.getLatestVersion(this, getAPP().getAppConfig().getString("id",""), app.getDeviceId_2(),app.getSimSerialNumber());
+			version = InspectionWebservice.getLatestVersion(this, getAPP().getAppConfig().getString("id",""), app.getPhoneDeviceId(),app.getSimSerialNumber());
 		} catch (Exception e) {
 			e.printStackTrace();
 			downHandler.sendEmptyMessage(BaseHandler.INTERNET_ERROR);
@@ -173,7 +173,7 @@ public class BaseLoginActivity extends BaseActivity {
 					public void run() {
 						super.run();
 						try {
-							apkUrl = InspectionWebservice.getAPKDownUrl(BaseLoginActivity.this,getAPP().getAppConfig().getString("id",""), app.getDeviceId_2(),app.getSimSerialNumber());
+							apkUrl = InspectionWebservice.getAPKDownUrl(BaseLoginActivity.this,getAPP().getAppConfig().getString("id",""), app.getPhoneDeviceId(),app.getSimSerialNumber());
 							if(apkUrl!=null){
 								downHandler.sendEmptyMessage(DownLoadHandler.GET_DOWNLOAD_URL);
 							}else{
@@ -219,7 +219,7 @@ public class BaseLoginActivity extends BaseActivity {
 		finish();
 	}
 	
-	private void showNoticeDialog2() {
+	private void showLatestVersionDialog() {
 		// 构造对话框
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("软件版本更新");
@@ -271,7 +271,7 @@ public class BaseLoginActivity extends BaseActivity {
 				if(isNewVersion){//是新版本
 					showNoticeDialog((Integer)msg.getData().get("version"));
 				}else{//不是新版本
-					showNoticeDialog2();
+					showLatestVersionDialog();
 				}
 				break;
 			case CHECK_UPDATE:

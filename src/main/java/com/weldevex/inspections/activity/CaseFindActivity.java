@@ -140,7 +140,7 @@ public class CaseFindActivity extends CommonActivity implements View.OnClickList
 			try {
 				// This runs on CaseFindThread, so results reach the UI only through findHandler;
 				// personList is replaced only when the call succeeds.
-				List<Staff> list =  InspectionWebservice.getCaseStaff(this, value,strUserID, app.getDeviceId_2(), app.getSimSerialNumber());
+				List<Staff> list =  InspectionWebservice.getCaseStaff(this, value,strUserID, app.getPhoneDeviceId(), app.getSimSerialNumber());
 				personList = new ArrayList<Map<String, String>>();
 				for(int i = 0; i < list.size(); i++){
 					Map<String, String> temp = new HashMap<String, String>();

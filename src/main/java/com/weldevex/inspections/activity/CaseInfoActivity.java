@@ -37,7 +37,7 @@ public class CaseInfoActivity extends CommonActivity implements View.OnClickList
 	private String backStr;
 	
 	@AppInjectorResource(id = R.string.report_title)
-	private String refreshStr;
+	private String reportTitle;
 	
 	@AppInjectorResource(id = R.string.handle_no_info_title)
 	private String handleNoTitleStr;
@@ -100,7 +100,7 @@ public class CaseInfoActivity extends CommonActivity implements View.OnClickList
 			// Only type 0 shows the right button; it opens CaseReplyActivity with this case id as
 			// "diaoduid".
 			titleRightBtn.setVisibility(View.VISIBLE);
-			titleRightBtn.setText(refreshStr);
+			titleRightBtn.setText(reportTitle);
 			titleRightBtn.setOnClickListener(this);
 		}else if(type == 1){
 			titleTxt.setText(handledTitleStr);
@@ -116,11 +116,11 @@ public class CaseInfoActivity extends CommonActivity implements View.OnClickList
 		CaseInfo caseInfo = new CaseInfo();
 		try {
 			if(type == 0){
-				caseInfo = InspectionWebservice.getNoEndCaseInfo(this, id, app.getAppConfig().getString("id", ""), app.getDeviceId_2(), app.getSimSerialNumber());
+				caseInfo = InspectionWebservice.getNoEndCaseInfo(this, id, app.getAppConfig().getString("id", ""), app.getPhoneDeviceId(), app.getSimSerialNumber());
 			}else if(type == 1){
-				caseInfo = InspectionWebservice.getEndCaseInfoList(this, id, app.getAppConfig().getString("id", ""), app.getDeviceId_2(), app.getSimSerialNumber());
+				caseInfo = InspectionWebservice.getEndCaseInfoList(this, id, app.getAppConfig().getString("id", ""), app.getPhoneDeviceId(), app.getSimSerialNumber());
 			}else if(type == 2){
-				caseInfo = InspectionWebservice.getYiShBCaseInfoList(this, id, app.getAppConfig().getString("id", ""), app.getDeviceId_2(), app.getSimSerialNumber());
+				caseInfo = InspectionWebservice.getYiShBCaseInfoList(this, id, app.getAppConfig().getString("id", ""), app.getPhoneDeviceId(), app.getSimSerialNumber());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

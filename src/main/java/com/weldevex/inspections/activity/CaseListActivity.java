@@ -168,11 +168,11 @@ public class CaseListActivity extends CommonActivity implements View.OnClickList
 		List<Case> caseList = new ArrayList<Case>();
 		try {
 			if(type == 0){
-				caseList = InspectionWebservice.getNoEndCaseTop(this, app.getAppConfig().getString("id", ""), strStartNum, strEndNum, app.getDeviceId_2(), app.getSimSerialNumber());
+				caseList = InspectionWebservice.getNoEndCaseTop(this, app.getAppConfig().getString("id", ""), strStartNum, strEndNum, app.getPhoneDeviceId(), app.getSimSerialNumber());
 			}else if(type == 1){
-				caseList = InspectionWebservice.getEndCaseTop(this, app.getAppConfig().getString("id", ""), strStartNum, strEndNum, app.getDeviceId_2(), app.getSimSerialNumber());
+				caseList = InspectionWebservice.getEndCaseTop(this, app.getAppConfig().getString("id", ""), strStartNum, strEndNum, app.getPhoneDeviceId(), app.getSimSerialNumber());
 			}else if(type == 2){
-				caseList = InspectionWebservice.getYiShBCaseTop(this, app.getAppConfig().getString("id", ""), strStartNum, strEndNum, app.getDeviceId_2(), app.getSimSerialNumber());
+				caseList = InspectionWebservice.getYiShBCaseTop(this, app.getAppConfig().getString("id", ""), strStartNum, strEndNum, app.getPhoneDeviceId(), app.getSimSerialNumber());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -192,7 +192,7 @@ public class CaseListActivity extends CommonActivity implements View.OnClickList
 		List<Case> caseList = new ArrayList<Case>();
 		try {
 			if(type == 0){
-				caseList = InspectionWebservice.getNoEndCase(this, app.getAppConfig().getString("id", ""), app.getDeviceId_2(), app.getSimSerialNumber());
+				caseList = InspectionWebservice.getNoEndCase(this, app.getAppConfig().getString("id", ""), app.getPhoneDeviceId(), app.getSimSerialNumber());
 				// 去掉已显示的案件
 				for(int i=0; i < caseList.size(); i++){
 					for(int j=0; j < list.size(); j++){
@@ -209,9 +209,9 @@ public class CaseListActivity extends CommonActivity implements View.OnClickList
 				}
 				return caseList;
 			}else if(type == 1){
-				caseList = InspectionWebservice.getEndCase(this, app.getAppConfig().getString("id", ""), app.getDeviceId_2(), app.getSimSerialNumber());
+				caseList = InspectionWebservice.getEndCase(this, app.getAppConfig().getString("id", ""), app.getPhoneDeviceId(), app.getSimSerialNumber());
 			}else if(type == 2){
-				caseList = InspectionWebservice.getYiShBCase(this, app.getAppConfig().getString("id", ""), app.getDeviceId_2(), app.getSimSerialNumber());
+				caseList = InspectionWebservice.getYiShBCase(this, app.getAppConfig().getString("id", ""), app.getPhoneDeviceId(), app.getSimSerialNumber());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

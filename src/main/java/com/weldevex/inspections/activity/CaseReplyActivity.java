@@ -260,7 +260,7 @@ public class CaseReplyActivity extends CommonActivity implements View.OnClickLis
 		private void replyCase(String date,String replyinfo) {
 			String strUserID=getAPP().getAppConfig().getString("id", "");
 			try {
-				result=InspectionWebservice.saveCaseHF(CaseReplyActivity.this, replyinfo, date, serverFileName, diaoduid,overCase,strUserID,app.getDeviceId_2(),app.getSimSerialNumber());
+				result=InspectionWebservice.saveCaseHF(CaseReplyActivity.this, replyinfo, date, serverFileName, diaoduid,overCase,strUserID,app.getPhoneDeviceId(),app.getSimSerialNumber());
 				replytHandler.sendEmptyMessage(BaseHandler.PROGRESS_DISMISS);
 				// Closes the case detail screen and this one. onDestroy then shows the result
 				// toast.
@@ -277,11 +277,11 @@ public class CaseReplyActivity extends CommonActivity implements View.OnClickLis
 			private String date;
 			private String replyinfo;
 			
-			public FileUploadsTask(Context context,String uploadUrl,List<String> snrcPaths,String replyInfo,String date){
+			public FileUploadsTask(Context context,String uploadUrl,List<String> srcPaths,String replyInfo,String date){
 				super();
 				this.context=context;
 				this.uploadUrl=uploadUrl;
-				this.srcPaths=snrcPaths;
+				this.srcPaths=srcPaths;
 				this.replyinfo=replyInfo;
 				this.date=date;
 			}

@@ -212,14 +212,14 @@ public class CaseReportActivity extends CommonActivity implements View.OnClickLi
 				try {
 					// This makes one getFenL call, then one getFenLXX call per remaining category,
 					// all off the UI thread.
-					fenLs = InspectionWebservice.getFenL(CaseReportActivity.this, app.getAppConfig().getString("id", ""), app.getDeviceId_2(),app.getSimSerialNumber());
+					fenLs = InspectionWebservice.getFenL(CaseReportActivity.this, app.getAppConfig().getString("id", ""), app.getPhoneDeviceId(),app.getSimSerialNumber());
 					if (fenLs != null) {
 						// The first entry is dropped before detail lists are fetched, so
 						// fenLXXs.get(i) stays the sub-list of fenLs.get(i). showFenLeiXiangXi
 						// depends on that parallel order.
 						fenLs.remove(0);
 						for (int i = 0; i < fenLs.size(); i++) {
-							List<FenLXX> fenLXX = InspectionWebservice.getFenLXX(CaseReportActivity.this, fenLs.get(i).getCode(),app.getAppConfig().getString("id", ""),app.getDeviceId_2(),app.getSimSerialNumber());
+							List<FenLXX> fenLXX = InspectionWebservice.getFenLXX(CaseReportActivity.this, fenLs.get(i).getCode(),app.getAppConfig().getString("id", ""),app.getPhoneDeviceId(),app.getSimSerialNumber());
 							fenLXXs.add(fenLXX);
 						}
 					}
@@ -438,7 +438,7 @@ public class CaseReportActivity extends CommonActivity implements View.OnClickLi
 					receiveUnit, personid, caseinfo, date, serverFileName,
 					String.valueOf(myLocation.getLatitude()), 
 					String.valueOf(myLocation.getLongitude()),
-					urgency, fenLeiID, strUserID, app.getDeviceId_2(),app.getSimSerialNumber());
+					urgency, fenLeiID, strUserID, app.getPhoneDeviceId(),app.getSimSerialNumber());
 
 			// result is kept for the toast in onDestroy.
 			reportHandler.sendEmptyMessage(BaseHandler.PROGRESS_DISMISS);

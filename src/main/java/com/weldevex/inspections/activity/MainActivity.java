@@ -195,7 +195,7 @@ public class MainActivity extends CommonActivity implements View.OnClickListener
 		try {
 			CaseCount caseCount=InspectionWebservice.getCaseCount(
 					MainActivity.this, strUserID, 
-					app.getDeviceId_2(), app.getSimSerialNumber());
+					app.getPhoneDeviceId(), app.getSimSerialNumber());
 			// This order decides which row shows which count in updateList: index 0 goes to row 1,
 			// index 1 to row 2, index 2 to row 3.
 			String[] count={caseCount.getYISHBCASECOUNT(), caseCount.getNOENDCASECOUNT(), caseCount.getENDCASECOUNT()};

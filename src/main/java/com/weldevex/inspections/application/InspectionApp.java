@@ -22,12 +22,12 @@ public class InspectionApp extends APP {
 		
 		// Cached at startup. Either value may be null, for example with no SIM or without the right
 		// to read it, and the getters below repeat the lookup while it stays null.
-		getDeviceId_2();
+		getPhoneDeviceId();
 		getSimSerialNumber();
 	}
 	
 	/** 获取设备ID */
-	public String getDeviceId_2(){
+	public String getPhoneDeviceId(){
 		if(deviceId==null){
 			try {
 				deviceId=((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
