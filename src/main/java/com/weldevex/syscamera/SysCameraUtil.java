@@ -55,7 +55,7 @@ public class SysCameraUtil {
 	         *  第三个参数：outputStream 字节输出流
 	         */
 	        //图像压缩成JPEG格式并写回原路径，品质从100开始逐次降低，直到文件不超过100KB或品质降到0
-	        int imgWidth = 100;
+	        int quality = 100;
 	        try {
 	        	File f=new File(image);
 	            FileOutputStream output;
@@ -64,10 +64,10 @@ public class SysCameraUtil {
 	          do{
 	            output = new FileOutputStream(image);
 	            //将图片压缩到流中
-	        	 bmp.compress(Bitmap.CompressFormat.JPEG,imgWidth,output);
+	        	 bmp.compress(Bitmap.CompressFormat.JPEG,quality,output);
 	        	 output.close();
-	        	 imgWidth-=10;
-	          }while(f.length()/1024>100 && imgWidth>=0);
+	        	 quality-=10;
+	          }while(f.length()/1024>100 && quality>=0);
 	        } catch (IOException e) {
 	            e.printStackTrace();
 	        }
@@ -112,61 +112,62 @@ public class SysCameraUtil {
 		 * 计算初始采样率
 		 */   
 		private static int computeInitialSampleSize(
-				BitmapFactory.Options paramOptions,
+				BitmapFactory.Options options,
 				int minSideLength, 
 				int maxNumOfPixels) 
 		{
-			double outWidth =  paramOptions.outWidth;
-			double outHeight =  paramOptions.outHeight;
-			int i = -1;
+			double outWidth =  options.outWidth;
+			double outHeight =  options.outHeight;
+			int lowerBound = -1;
 			if (maxNumOfPixels == -1)
 			{
-				i = 1;
+				lowerBound = 1;
 			} else
 			{
-				// Chosen so that the pixel count divided by i squared is at most maxNumOfPixels.
-				// For example, sqrt(12000000/1000000) is about 3.46, which rounds up to 4.
-				i = (int) Math.ceil(Math.sqrt(outWidth*outHeight/maxNumOfPixels));
+				// Chosen so that the pixel count divided by lowerBound squared is at most
+				// maxNumOfPixels. For example, sqrt(12000000/1000000) is about 3.46, which rounds up
+				// to 4.
+				lowerBound = (int) Math.ceil(Math.sqrt(outWidth*outHeight/maxNumOfPixels));
 			} 
-			int j = 0;
+			int upperBound = 0;
 			if (minSideLength == -1)
 			{
-				j = 128;
+				upperBound = 128;
 			} else
 			{
-				j = (int) Math.min(Math.floor(outWidth/minSideLength), Math.floor(outHeight/minSideLength));
+				upperBound = (int) Math.min(Math.floor(outWidth/minSideLength), Math.floor(outHeight/minSideLength));
 			}
-			// When minSideLength is -1, j is 128, so i keeps its pixel-based value unless both
-			// limits are -1.
-			if (j >= i){
+			// When minSideLength is -1, upperBound is 128, so lowerBound keeps its pixel-based value
+			// unless both limits are -1.
+			if (upperBound >= lowerBound){
 				if (maxNumOfPixels == -1&&minSideLength == -1){
-					i = 1;
+					lowerBound = 1;
 				}else if(minSideLength!=-1){
-					i=j;
-				};
+					lowerBound=upperBound;
+				}
 			}
-			return i;
+			return lowerBound;
 		}
 		
 		/** 
 		 * 计算采样率（不超过8时取2的幂，否则取8的倍数）
 		 */  
-		public static int computeSampleSize(BitmapFactory.Options paramOptions, int minSideLength, int maxNumOfPixels)
+		public static int computeSampleSize(BitmapFactory.Options options, int minSideLength, int maxNumOfPixels)
 		{
-			int j = computeInitialSampleSize(paramOptions, minSideLength, maxNumOfPixels);
-			int i = 1;
+			int initialSize = computeInitialSampleSize(options, minSideLength, maxNumOfPixels);
+			int roundedSize = 1;
 			// Small values round up to the next power of two, so 3 becomes 4.
-			if (j <= 8){
+			if (initialSize <= 8){
 				do{
-					if (i >= j){
-						return i;
-					};
-						i = i << 1;
+					if (roundedSize >= initialSize){
+						return roundedSize;
+					}
+						roundedSize = roundedSize << 1;
 				} while (true);
-			};
+			}
 				// Larger values round up to a multiple of 8, so 10 becomes 16.
-				i = 8 * ((j + 7) / 8);
-			return i;
+				roundedSize = 8 * ((initialSize + 7) / 8);
+			return roundedSize;
 			}
 
 	
