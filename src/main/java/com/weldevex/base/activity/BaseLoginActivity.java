@@ -183,7 +183,7 @@ public class BaseLoginActivity extends BaseActivity {
 							e.printStackTrace();
 							downHandler.sendEmptyMessage(BaseHandler.INTERNET_ERROR);
 						}
-					};
+					}
 				}.start();									
 			}
 		});

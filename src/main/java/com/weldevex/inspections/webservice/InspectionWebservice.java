@@ -32,7 +32,7 @@ import java.util.List;
 import org.ksoap2.serialization.SoapObject;
 
 /**
- * Static wrappers around the SOAP operations. Each builds the request through setMapByMany, logs
+ * Static wrappers around the SOAP operations. Each builds the response through setMapByMany, logs
  * to standard output, reads property 0 of the reply, and returns null when there is no reply. Most
  * also return null when the reply is empty.
  */
@@ -45,14 +45,14 @@ public class InspectionWebservice extends BaseWebService {
 		// Names and values are paired by position, so both arrays must stay the same length and in
 		// the same order. The SOAP action is the namespace resource, a slash and the method name,
 		// which must match the server operation exactly.
-		SoapObject request = setMapByMany(context, methodName, 
+		SoapObject response = setMapByMany(context, methodName, 
 				new String[] { "strUsername","strPassword","strShouJID","strCarDID"}, new Object[] { strUsername,strPassword, strShouJID,strCarDID}, context.getResources().getString(
 						R.string.app_namespace)
 						+ "/" + methodName);
 		
-		System.out.println("getLoginResult:"+request);
-		if (request != null) {
-			String str = request.getProperty(0).toString();
+		System.out.println("getLoginResult:"+response);
+		if (response != null) {
+			String str = response.getProperty(0).toString();
 			System.out.println("getLoginProperty0---"+str);
 			// The text "anyType{}" is what an empty reply element prints as. It is treated like no
 			// reply and gives null, so callers must handle null both for a missing response and
@@ -60,7 +60,7 @@ public class InspectionWebservice extends BaseWebService {
 			if (str != null && !str.equals("anyType{}")) {
 						return str;
 				}
-			};
+			}
 		return null;
 	}
 	
@@ -69,12 +69,12 @@ public class InspectionWebservice extends BaseWebService {
 			throws AppWebserviceHttpException, AppWebserviceNoneException,
 			NotFoundException {
 		String methodName = "getCaseCount";
-		SoapObject request = setMapByMany(context, methodName, 
+		SoapObject response = setMapByMany(context, methodName, 
 				new String[] { "strUserID", "strShouJID", "strCarDID" }, new Object[] {strUserID, strShouJID, strCarDID }, 
 				context.getResources().getString(R.string.app_namespace)+ "/" + methodName);	
-		System.out.println("getCaseCountResult:"+request);
-		if (request != null) {
-			String str = request.getProperty(0).toString();
+		System.out.println("getCaseCountResult:"+response);
+		if (response != null) {
+			String str = response.getProperty(0).toString();
 			System.out.println("getCaseCountProperty0---"+str);
 			if (str != null && !str.equals("anyType{}")) {
 				XStream xstream = newXStream();
@@ -83,7 +83,7 @@ public class InspectionWebservice extends BaseWebService {
 				xstream.alias("CASES", CaseCount.class);
 				return (CaseCount) xstream.fromXML(str);
 					}
-			};
+			}
 		return null;
 	}
 	
@@ -92,12 +92,12 @@ public class InspectionWebservice extends BaseWebService {
 			throws AppWebserviceHttpException, AppWebserviceNoneException,NotFoundException {
 		List<Staff> listObj = null;		
 		String methodName = "getCaseStaff";
-		SoapObject request = setMapByMany(context, methodName, 
+		SoapObject response = setMapByMany(context, methodName, 
 				new String[] { "s","strUserID","strShouJID","strCarDID"}, new Object[] { s,strUserID ,strShouJID,strCarDID }, context
 						.getResources().getString(R.string.app_namespace)+ "/"+ methodName);		
-		System.out.println("getCaseStaffResult:"+request);
-		if (request != null) {
-			String str = request.getProperty(0).toString();
+		System.out.println("getCaseStaffResult:"+response);
+		if (response != null) {
+			String str = response.getProperty(0).toString();
 			System.out.println("getCaseStaffProperty0---"+str);			
 			if (str != null && !str.equals("anyType{}")) {
 				XStream xstream = newXStream();
@@ -107,7 +107,7 @@ public class InspectionWebservice extends BaseWebService {
 				xstream.alias("PERSON", Staff.class);
 				listObj = (List<Staff>) xstream.fromXML(str);			
 					}
-			};
+			}
 			return listObj;
 	}
 	
@@ -131,7 +131,7 @@ public class InspectionWebservice extends BaseWebService {
 		// Some keys differ from the parameter names: receiveunit is sent as "dept" and personid as
 		// "casePerson". Longitude comes before latitude in both arrays, the reverse of the
 		// parameter order. Each value must stay at the same index as its key.
-		SoapObject request = setMapByMany(context, methodName,
+		SoapObject response = setMapByMany(context, methodName,
 				new String[] { "dept", "casePerson", "caseInfodescript",
 						"date" ,"caseImage", "longitude", "latitude","strJiJChD","strUserID","strShouJID","strCarDID"},
 				new Object[] { receiveunit, personid, caseinfo, date,caseimage,
@@ -139,15 +139,15 @@ public class InspectionWebservice extends BaseWebService {
 						.getString(R.string.app_namespace)
 						+ "/"
 						+ methodName);
-		System.out.println("saveCaseinfoResult:"+request);
-		if (request != null) {
-			String str = request.getProperty(0).toString();
+		System.out.println("saveCaseinfoResult:"+response);
+		if (response != null) {
+			String str = response.getProperty(0).toString();
 			System.out.println("saveCaseinfoProperty0---"+str);
 			if (str != null && !str.equals("anyType{}")) {
 				return str;
 			}
 			
-		};			
+		}			
 		return null;
 	}
 	
@@ -175,7 +175,7 @@ public class InspectionWebservice extends BaseWebService {
 		String methodName = "saveCaseinfoFL";
 		// This uses the same layout as saveCaseinfo, with "strFenLID" inserted after "strJiJChD"
 		// at the same index in both arrays.
-		SoapObject request = setMapByMany(context, methodName,
+		SoapObject response = setMapByMany(context, methodName,
 				new String[] { "dept", "casePerson", "caseInfodescript",
 						"date" ,"caseImage", "longitude", "latitude","strJiJChD","strFenLID","strUserID","strShouJID", "strCarDID"},
 				new Object[] { receiveunit, personid, caseinfo, date,caseimage,
@@ -183,13 +183,13 @@ public class InspectionWebservice extends BaseWebService {
 						.getString(R.string.app_namespace)
 						+ "/"
 						+ methodName);
-		if (request != null) {
-			String str = request.getProperty(0).toString();
+		if (response != null) {
+			String str = response.getProperty(0).toString();
 			if (str != null && !str.equals("anyType{}")) {
 				return str;
 			}
 			
-		};			
+		}			
 		return null;		
 	}
 	
@@ -199,12 +199,12 @@ public class InspectionWebservice extends BaseWebService {
 			NotFoundException {
 		List<Case> listObj=null;
 		String methodName = "getYiShBCase";
-		SoapObject request = setMapByMany(context, methodName, 
+		SoapObject response = setMapByMany(context, methodName, 
 				new String[] { "strUserID","strShouJID", "strCarDID" }, new Object[] { strUserID,strShouJID, strCarDID }, context
 						.getResources().getString(R.string.app_namespace)+ "/" + methodName);
-		System.out.println("getYiShBCaseResult:"+request);
-		if (request != null) {			
-			String str = request.getProperty(0).toString();
+		System.out.println("getYiShBCaseResult:"+response);
+		if (response != null) {			
+			String str = response.getProperty(0).toString();
 			System.out.println("getYiShBCaseProperty0---"+str);
 			if (str != null && !str.equals("anyType{}")) {
 				XStream xstream = newXStream();
@@ -217,7 +217,7 @@ public class InspectionWebservice extends BaseWebService {
 					listObj.get(i).setSHANGBAOSHIJIAN(dateConvert(listObj.get(i).getSHANGBAOSHIJIAN()));
 				}
 			}
-		};
+		}
 		return listObj;
 	}
 	
@@ -228,12 +228,12 @@ public class InspectionWebservice extends BaseWebService {
 		
 		List<Case> listObj=null;		
 		String methodName ="getYiShBCaseTop";
-		SoapObject request = setMapByMany(context, methodName, 
+		SoapObject response = setMapByMany(context, methodName, 
 				new String[] { "strUserID","strStartNum","strEndNum","strShouJID","strCarDID" }, new Object[] { strUserID,strStartNum,strEndNum,
 				strShouJID,strCarDID }, context.getResources().getString(R.string.app_namespace)+ "/" + methodName);
-		System.out.println("getYiShBCaseTopResult:"+request);		
-		if (request != null) {			
-			String str = request.getProperty(0).toString();
+		System.out.println("getYiShBCaseTopResult:"+response);		
+		if (response != null) {			
+			String str = response.getProperty(0).toString();
 			if (str != null && !str.equals("anyType{}")) {
 				XStream xstream = newXStream();
 				xstream.alias("CASES", List.class);
@@ -246,7 +246,7 @@ public class InspectionWebservice extends BaseWebService {
 					listObj.get(i).setSHANGBAOSHIJIAN(dateConvert(listObj.get(i).getSHANGBAOSHIJIAN()));
 				}
 			}
-		};
+		}
 		return listObj;
 		
 	}
@@ -257,13 +257,13 @@ public class InspectionWebservice extends BaseWebService {
 		
 		List<Case> listObj=null;		
 		String methodName = "getNoEndCase";		
-		SoapObject request = setMapByMany(context, methodName,
+		SoapObject response = setMapByMany(context, methodName,
 				new String[] { "strUserID","strShouJID","strCarDID"}, 
 				new Object[] {strUserID,strShouJID,strCarDID},
 			context.getResources().getString(R.string.app_namespace)+ "/"+ methodName);	
-		System.out.println("getNoEndCaseResult:"+request);
-		if (request != null) {			
-			String str = request.getProperty(0).toString();
+		System.out.println("getNoEndCaseResult:"+response);
+		if (response != null) {			
+			String str = response.getProperty(0).toString();
 			System.out.println("getNoEndCaseProperty0---"+str);
 			if (str != null && !str.equals("anyType{}")) {
 				XStream xstream = newXStream();
@@ -292,7 +292,7 @@ public class InspectionWebservice extends BaseWebService {
 					listObj.get(i).setSHANGBAOSHIJIAN(dateConvert(listObj.get(i).getSHANGBAOSHIJIAN()));
 				}
 			}
-		};				
+		}				
 		return listObj;
 	}
 	
@@ -304,13 +304,13 @@ public class InspectionWebservice extends BaseWebService {
 		
 		List<Case> listObj=null;		
 		String methodName = "getNoEndCaseTop";		
-		SoapObject request = setMapByMany(context, methodName, 
+		SoapObject response = setMapByMany(context, methodName, 
 				new String[] { "strUserID","strStartNum","strEndNum","strShouJID","strCarDID" }, new Object[] { strUserID,strStartNum,
 				strEndNum,strShouJID,strCarDID }, context.getResources().getString(R.string.app_namespace)+ "/" + methodName);
-		System.out.println("getNoEndCaseTopResult:"+request);
+		System.out.println("getNoEndCaseTopResult:"+response);
 		
-		if (request != null) {
-			String str = request.getProperty(0).toString();
+		if (response != null) {
+			String str = response.getProperty(0).toString();
 			if (str != null && !str.equals("anyType{}")) {
 				XStream xstream = newXStream();
 				xstream.alias("CASES", List.class);
@@ -335,7 +335,7 @@ public class InspectionWebservice extends BaseWebService {
 					listObj.get(i).setSHANGBAOSHIJIAN(dateConvert(listObj.get(i).getSHANGBAOSHIJIAN()));
 				}
 			}
-		};		
+		}		
 		return listObj;
 		
 	}
@@ -348,13 +348,13 @@ public class InspectionWebservice extends BaseWebService {
 		// The operation names "getendCase", "getendCaseTop" and "getendCaseInfoList" use a
 		// lowercase "e". Calls go out under exactly these names.
 		String methodName = "getendCase";	
-		SoapObject request = setMapByMany(context, methodName,
+		SoapObject response = setMapByMany(context, methodName,
 				new String[] { "strUserID","strShouJID", "strCarDID" }, 
 				new Object[] {strUserID,strShouJID, strCarDID },
 				context.getResources().getString(R.string.app_namespace)+ "/"+ methodName);	
-		System.out.println("getEndCaseResult:"+request);
-		if (request != null) {
-			String str = request.getProperty(0).toString();
+		System.out.println("getEndCaseResult:"+response);
+		if (response != null) {
+			String str = response.getProperty(0).toString();
 			System.out.println("getendCaseProperty0---"+str);
 			if ( str!= null && !str.equals("anyType{}")) {				
 				XStream xstream = newXStream();
@@ -368,7 +368,7 @@ public class InspectionWebservice extends BaseWebService {
 					listObj.get(i).setJIEANSHIJIAN(dateConvert(listObj.get(i).getJIEANSHIJIAN()));
 				}				
 			}
-		};
+		}
 		return listObj;
 		
 	}
@@ -379,12 +379,12 @@ public class InspectionWebservice extends BaseWebService {
 		
 		List<Case> listObj=null;		
 		String methodName = "getendCaseTop";
-		SoapObject request = setMapByMany(context, methodName, new String[] { "strUserID","strStartNum","strEndNum",
+		SoapObject response = setMapByMany(context, methodName, new String[] { "strUserID","strStartNum","strEndNum",
 				"strShouJID","strCarDID" }, 
 				new Object[] {strUserID,strStartNum, strEndNum,strShouJID,strCarDID }, context.getResources().getString(R.string.app_namespace)+ "/" + methodName);
-		System.out.println("getEndCaseTopResult:"+request);
-		if (request != null) {
-			String str = request.getProperty(0).toString();
+		System.out.println("getEndCaseTopResult:"+response);
+		if (response != null) {
+			String str = response.getProperty(0).toString();
 			if (str != null && !str.equals("anyType{}")) {
 				XStream xstream = newXStream();
 				xstream.alias("CASES", List.class);
@@ -396,7 +396,7 @@ public class InspectionWebservice extends BaseWebService {
 					listObj.get(i).setJIEANSHIJIAN(dateConvert(listObj.get(i).getJIEANSHIJIAN()));
 				}
 			}
-		};
+		}
 		return listObj;
 		
 	}
@@ -407,14 +407,14 @@ public class InspectionWebservice extends BaseWebService {
 		
 		CaseInfo caseInfo=null;		
 		String methodName = "getYiShBCaseInfoList";
-		SoapObject request = setMapByMany(context, methodName,
+		SoapObject response = setMapByMany(context, methodName,
 				new String[] { "id","strUserID","strShouJID","strCarDID"}, 
 				new Object[] { id,strUserID,strShouJID,strCarDID },
 				context.getResources().getString(R.string.app_namespace)+ "/"+ methodName);
-		System.out.println("getYiShBCaseInfoListResult:"+request);
+		System.out.println("getYiShBCaseInfoListResult:"+response);
 		
-		if (request != null) {
-			String str = request.getProperty(0).toString();
+		if (response != null) {
+			String str = response.getProperty(0).toString();
 			System.out.println("getYiShBCaseInfoListProperty0---"+str);
 			if (str != null && !str.equals("anyType{}")) {
 				XStream xstream = newXStream();
@@ -445,7 +445,7 @@ public class InspectionWebservice extends BaseWebService {
 					}
 				
 			}
-		};
+		}
 		return caseInfo;
 		
 	}
@@ -459,13 +459,13 @@ public class InspectionWebservice extends BaseWebService {
 		System.out.println("进入GetAPKVer");
 		Integer version = null;
 		String methodName = "GetAPKVer";
-		SoapObject request = setMapByMany(context, methodName, 
+		SoapObject response = setMapByMany(context, methodName, 
 				new String[] { "strUserID",	"strShouJID", "strCarDID" }, 
 				new Object[] {strUserID, strShouJID, strCarDID},
 				context.getResources().getString(R.string.app_namespace)
 				+ "/" + methodName);	
-		if (request != null) {
-			String str = request.getProperty(0).toString();
+		if (response != null) {
+			String str = response.getProperty(0).toString();
 			System.out.println("version=========="+str);
 			// An empty reply gives null, as in the other methods. Any other reply that is not a
 			// plain decimal integer makes parseInt throw NumberFormatException.
@@ -473,7 +473,6 @@ public class InspectionWebservice extends BaseWebService {
 				version = Integer.parseInt(str);
 			}
 		}
-		;
 		return version;
 	}
     
@@ -490,21 +489,20 @@ public class InspectionWebservice extends BaseWebService {
 		System.out.println("strShouJID:"+strShouJID);
 		System.out.println("strCarDID:"+strCarDID);
 		String methodName = "saveCaseHF";
-		SoapObject request = setMapByMany(context, methodName, 
+		SoapObject response = setMapByMany(context, methodName, 
 				new String[] { "caseInfodescript", "date","caseImage","strDiaoDID","strShenQJA","strUserID","strShouJID","strCarDID" }, 
 				new Object[] { caseinfo,date, caseimage,strDiaoDID,strShenQJA,strUserID ,strShouJID,strCarDID},
 				context
 						.getResources().getString(R.string.app_namespace)
 						+ "/" + methodName);
-		System.out.println("saveCaseHFResult:"+request);
-		if (request != null) {
-			String str = request.getProperty(0).toString();
+		System.out.println("saveCaseHFResult:"+response);
+		if (response != null) {
+			String str = response.getProperty(0).toString();
 			System.out.println("saveCaseHFProperty0---"+str);
 			if (str != null && !str.equals("anyType{}")) {
 				return str;
 			}
 		}
-		;
 		return null;
 	}
 	
@@ -514,12 +512,12 @@ public class InspectionWebservice extends BaseWebService {
 			AppWebserviceHttpException, AppWebserviceNoneException, NotFoundException {
 		CaseInfo caseInfo=null;
 		String methodName ="getNoEndCaseInfo";
-		SoapObject request = setMapByMany(context, methodName,
+		SoapObject response = setMapByMany(context, methodName,
 					new String[] { "strDiaoDID" ,"strUserID","strShouJID","strCarDID"}, new Object[] { strDiaoDID ,strUserID,strShouJID,strCarDID},
 					context.getResources().getString(R.string.app_namespace)+ "/"+ methodName);
-		System.out.println("getNoEndCaseInfoResult:"+request);
-		if (request != null) {
-			String str = request.getProperty(0).toString();
+		System.out.println("getNoEndCaseInfoResult:"+response);
+		if (response != null) {
+			String str = response.getProperty(0).toString();
 			System.out.println("getNoEndCaseInfoProperty0---"+str);
 			if (str != null && !str.equals("anyType{}")) {
 				XStream xstream = newXStream();
@@ -546,7 +544,7 @@ public class InspectionWebservice extends BaseWebService {
 								dateConvert(caseInfo.getCHULIGUOCHENGS().get(k).getCHULISHIJIAN()));
 						}				
 			}
-		};
+		}
 		return caseInfo;
 		
 	}
@@ -557,14 +555,14 @@ public class InspectionWebservice extends BaseWebService {
 	
 		CaseInfo caseInfo=null;		
 		String methodName="getendCaseInfoList";
-		SoapObject request = setMapByMany(context, methodName, new String[] {"id","strUserID",
+		SoapObject response = setMapByMany(context, methodName, new String[] {"id","strUserID",
 				"strShouJID","strCarDID"}, new Object[] { id,
 						strUserID,strShouJID,strCarDID }, 
 				context.getResources().getString(R.string.app_namespace)
 						+ "/"+ methodName);
-		System.out.println("getendCaseInfoListResult:"+request);
-		if (request != null) {
-			String str = request.getProperty(0).toString();
+		System.out.println("getendCaseInfoListResult:"+response);
+		if (response != null) {
+			String str = response.getProperty(0).toString();
 			System.out.println("getendCaseInfoListProperty0---"+str);
 			if (str != null && !str.equals("anyType{}")) {
 				XStream xstream = newXStream();
@@ -590,7 +588,7 @@ public class InspectionWebservice extends BaseWebService {
 										dateConvert(caseInfo.getCHULIGUOCHENGS().get(k).getCHULISHIJIAN()));
 					}
 			}
-		};
+		}
 		return caseInfo;
 		
 	}
@@ -604,20 +602,19 @@ public class InspectionWebservice extends BaseWebService {
 		System.out.println("进入getAPKDownUrl");
 		String url = null;
 		String methodName = "GetDownUrl";
-		SoapObject request = setMapByMany(context, methodName, 
+		SoapObject response = setMapByMany(context, methodName, 
 				new String[] { "strUserID",	"strShouJID", "strCarDID" }, 
 				new Object[] {strUserID, strShouJID, strCarDID},
 				context.getResources().getString(R.string.app_namespace)
 				+ "/" + methodName);	
-		if (request != null) {
-			String str = request.getProperty(0).toString();
+		if (response != null) {
+			String str = response.getProperty(0).toString();
 			System.out.println("url=========="+str);
 			// An empty reply gives null, as in the other methods.
 			if (str != null && !str.equals("anyType{}")) {
 				url = str;
 			}
 		}
-		;
 		return url;
 	}
 	
@@ -630,13 +627,13 @@ public class InspectionWebservice extends BaseWebService {
 		System.out.println("进入getFenL");
 		List<FenL> listObj = null;
 		String methodName = "getFenL";
-		SoapObject request = setMapByMany(context, methodName, 
+		SoapObject response = setMapByMany(context, methodName, 
 				new String[] { "strUserID",	"strShouJID", "strCarDID" }, 
 				new Object[] {strUserID, strShouJID, strCarDID},
 				context.getResources().getString(R.string.app_namespace)
 				+ "/" + methodName);	
-		if (request != null) {
-			String str = request.getProperty(0).toString();
+		if (response != null) {
+			String str = response.getProperty(0).toString();
 			System.out.println("resultStr=========="+str);
 			// An empty reply gives null, as in the other methods. The root element "FenLs" becomes
 			// a List and each "FenL" child becomes a FenL.
@@ -650,7 +647,6 @@ public class InspectionWebservice extends BaseWebService {
 				listObj = (List<FenL>) xstream.fromXML(str);			
 			}
 		}
-		;
 		return listObj;
 	}
 	
@@ -663,13 +659,13 @@ public class InspectionWebservice extends BaseWebService {
 		System.out.println("进入getFenLXX");
 		List<FenLXX> listObj = new ArrayList<FenLXX>();
 		String methodName = "getFenLXX";
-		SoapObject request = setMapByMany(context, methodName, 
+		SoapObject response = setMapByMany(context, methodName, 
 				new String[] {"strFenLID", "strUserID",	"strShouJID", "strCarDID" }, 
 				new Object[] {strFenLID, strUserID, strShouJID, strCarDID},
 				context.getResources().getString(R.string.app_namespace)
 				+ "/" + methodName);	
-		if (request != null) {
-			String str = request.getProperty(0).toString();
+		if (response != null) {
+			String str = response.getProperty(0).toString();
 			System.out.println("resultStr=========="+str);
 			// As in getFenL, annotations on FenLXX shape the mapping. An empty reply means the
 			// category has no sub-items and gives the empty list, which the caller lists as it is.
@@ -681,7 +677,6 @@ public class InspectionWebservice extends BaseWebService {
 				listObj = (List<FenLXX>) xstream.fromXML(str);			
 			}
 		}
-		;
 		return listObj;
 	}
 	
