@@ -58,8 +58,8 @@ public class BaseHandler extends Handler{
         Dialog tipDialog = DialogUtil.getNormalDialog(context, null, BaseConstant.WEB_ERROR, null,
                 BaseConstant.OK, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        arg0.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                     }
                 }, null, null, null);
         tipDialog.show();

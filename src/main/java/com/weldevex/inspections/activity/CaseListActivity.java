@@ -130,7 +130,7 @@ public class CaseListActivity extends CommonActivity implements View.OnClickList
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> view, View arg1, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Bundle bundle = new Bundle();
 		// Rows come before the footer, so position indexes list directly.
